@@ -1,0 +1,5 @@
+package zalrodex.sg.client.renderer;
+
+enum RingType {
+    Inner, Outer
+}
