@@ -1,0 +1,21 @@
+// Stand-in for Minecraft 1.12.2's PropertyEnum.
+package net.minecraft.block.properties;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+public class PropertyEnum<T extends Enum<T>> extends PropertyHelper<T> {
+    protected PropertyEnum(String name, Class<T> type, Collection<T> values) {
+        super(name, type, values);
+    }
+
+    public static <T extends Enum<T>> PropertyEnum<T> func_177709_a(String name, Class<T> type) {
+        return new PropertyEnum<>(name, type, Arrays.asList(type.getEnumConstants()));
+    }
+
+    public static <T extends Enum<T>> PropertyEnum<T> func_177708_a(String name, Class<T> type, Predicate<T> filter) {
+        return new PropertyEnum<>(name, type, Arrays.stream(type.getEnumConstants()).filter(filter).collect(Collectors.toList()));
+    }
+}

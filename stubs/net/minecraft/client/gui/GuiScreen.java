@@ -1,0 +1,29 @@
+// Stand-in for Minecraft 1.12.2's GuiScreen: a screen the client shows.
+package net.minecraft.client.gui;
+
+import net.minecraft.client.Minecraft;
+
+public class GuiScreen {
+    public Minecraft field_146297_k; // mc
+    public int field_146294_l, field_146295_m; // width, height
+
+    public void func_146280_a(Minecraft mc, int width, int height) { // setWorldAndResolution
+        this.field_146297_k = mc;
+        this.field_146294_l = width;
+        this.field_146295_m = height;
+        func_73866_w_();
+    }
+
+    public void func_73866_w_() { // initGui
+    }
+
+    public void func_73876_c() { // updateScreen
+    }
+
+    public void func_146281_b() { // onGuiClosed
+    }
+
+    public boolean func_73868_f() { // doesGuiPauseGame
+        return true;
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for Minecraft 1.12.2's WorldServer: the server's world. A block change marked for the
+// clients is copied at once into the client's world of the same dimension, with its tile entity's
+// update packet, as the integrated server's connection would carry it.
+package net.minecraft.world;
+
+import net.minecraft.block.state.IBlockState;
+import net.minecraft.network.play.server.SPacketUpdateTileEntity;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.storage.WorldInfo;
+
+public class WorldServer extends World {
+    private final MinecraftServer server;
+    /** The client's copy of this world, or null when no client watches it. */
+    public World clientWorld;
+
+    public WorldServer(MinecraftServer server, WorldInfo info, int dimension) {
+        super(info, new WorldProvider(dimension), false);
+        this.server = server;
+    }
+
+    @Override
+    public MinecraftServer func_73046_m() {
+        return server;
+    }
+
+    @Override
+    public void func_184138_a(BlockPos pos, IBlockState old, IBlockState state, int flags) {
+        if (clientWorld == null)
+            return;
+        IBlockState now = func_180495_p(pos);
+        clientWorld.func_180501_a(pos, now, 0);
+        TileEntity te = func_175625_s(pos);
+        TileEntity copy = clientWorld.func_175625_s(pos);
+        if (te == null || copy == null)
+            return;
+        SPacketUpdateTileEntity packet = te.func_189518_D_();
+        if (packet != null)
+            copy.onDataPacket(null, packet);
+        else
+            copy.handleUpdateTag(te.func_189517_E_());
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Forge 1.12.2's Capability: a named capability key; cast hands the object on.
+package net.minecraftforge.common.capabilities;
+
+public class Capability<T> {
+    private final String name;
+
+    public Capability(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <R> R cast(T instance) {
+        return (R) instance;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Forge 1.12.2's DefaultPermissionLevel.
+package net.minecraftforge.server.permission;
+
+public enum DefaultPermissionLevel {
+    ALL, OP, NONE
+}
