@@ -19,10 +19,32 @@ public class Minecraft {
     public EntityPlayerSP field_71439_g; // player
     public WorldClient field_71441_e; // world
     public GuiScreen field_71462_r; // currentScreen
+    public final net.minecraft.client.gui.FontRenderer field_71466_p = new net.minecraft.client.gui.FontRenderer(); // fontRenderer
     public int field_71443_c = 854, field_71440_d = 480; // displayWidth, displayHeight
+    public final net.minecraft.client.settings.GameSettings field_71474_y = new net.minecraft.client.settings.GameSettings(); // gameSettings
+
+    public final net.minecraft.client.renderer.EntityRenderer field_71460_t = new net.minecraft.client.renderer.EntityRenderer(this); // entityRenderer
+    private final net.minecraft.client.audio.SoundHandler soundHandler = new net.minecraft.client.audio.SoundHandler();
+
+    public net.minecraft.client.audio.SoundHandler func_147118_V() { // getSoundHandler
+        return soundHandler;
+    }
 
     public static Minecraft func_71410_x() {
         return INSTANCE;
+    }
+
+    private net.minecraft.client.renderer.texture.TextureManager textures;
+
+    public net.minecraft.client.renderer.texture.TextureManager func_110434_K() { // getTextureManager
+        if (textures == null)
+            textures = new net.minecraft.client.renderer.texture.TextureManager();
+        return textures;
+    }
+
+    /** The entity the view is drawn from: the client's player. */
+    public net.minecraft.entity.Entity func_175606_aa() { // getRenderViewEntity
+        return field_71439_g;
     }
 
     public void setPlayer(EntityPlayerSP player) {
@@ -36,9 +58,11 @@ public class Minecraft {
     }
 
     public void func_147108_a(GuiScreen screen) { // displayGuiScreen
-        if (field_71462_r != null && field_71462_r != screen)
-            field_71462_r.func_146281_b(); // onGuiClosed
+        // The old screen is no longer current while it hears it closed, so closing it cannot reenter here.
+        GuiScreen old = field_71462_r;
         field_71462_r = screen;
+        if (old != null && old != screen)
+            old.func_146281_b(); // onGuiClosed
         if (screen != null)
             screen.func_146280_a(this, 320, 240); // setWorldAndResolution
     }
@@ -61,6 +85,9 @@ public class Minecraft {
             }
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        if (field_71439_g != null)
+            MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.InputUpdateEvent(field_71439_g,
+                field_71439_g.field_71158_b));
         if (field_71441_e != null)
             field_71441_e.tick();
         if (field_71462_r != null)

@@ -36,6 +36,7 @@ public abstract class Entity implements ICommandSender {
     private AxisAlignedBB box = new AxisAlignedBB(0, 0, 0, 0, 0, 0);
     private Entity ridingEntity;
     private int fire;
+    private NBTTagCompound customEntityData;
 
     public Entity(World world) {
         this.field_70170_p = world;
@@ -159,6 +160,13 @@ public abstract class Entity implements ICommandSender {
         return false;
     }
 
+    /** Forge's data kept with the entity for mods. */
+    public NBTTagCompound getEntityData() {
+        if (customEntityData == null)
+            customEntityData = new NBTTagCompound();
+        return customEntityData;
+    }
+
     public void func_70066_B() { // extinguish
         fire = 0;
     }
@@ -198,6 +206,22 @@ public abstract class Entity implements ICommandSender {
         if (fire > 0)
             fire--;
         field_70173_aa++;
+        if (field_70159_w != 0 || field_70181_x != 0 || field_70179_y != 0) // no collisions in this host
+            func_70107_b(field_70165_t + field_70159_w, field_70163_u + field_70181_x, field_70161_v + field_70179_y);
+    }
+
+    /** Moves the entity into another dimension's world (loading it if need be); the teleporter places it. */
+    public Entity changeDimension(int dimension, net.minecraftforge.common.util.ITeleporter teleporter) {
+        if (field_70170_p.field_72995_K || field_70128_L)
+            return null;
+        net.minecraftforge.common.DimensionManager.initDimension(dimension);
+        World to = net.minecraftforge.common.DimensionManager.getWorld(dimension);
+        if (to == null || to == field_70170_p)
+            return null;
+        field_70170_p.func_72900_e(this);
+        to.func_72838_d(this);
+        teleporter.placeEntity(to, this, field_70177_z);
+        return this;
     }
 
     public NBTTagCompound func_189511_e(NBTTagCompound nbt) { // writeToNBT
@@ -216,6 +240,12 @@ public abstract class Entity implements ICommandSender {
             nbt.func_74760_g("Yaw"), nbt.func_74760_g("Pitch"));
         field_71093_bK = nbt.func_74762_e("Dimension");
         func_70037_a(nbt);
+        if (func_142008_O())
+            func_70107_b(field_70165_t, field_70163_u, field_70161_v);
+    }
+
+    protected boolean func_142008_O() { // shouldSetPosAfterLoading
+        return true;
     }
 
     @Override

@@ -1,7 +1,12 @@
 // Stand-in for Minecraft 1.12.2's EntityLivingBase: health, held items and the calls this mod makes.
 package net.minecraft.entity;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import net.minecraft.item.ItemStack;
+import net.minecraft.potion.Potion;
+import net.minecraft.potion.PotionEffect;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.EnumHand;
@@ -12,6 +17,7 @@ public abstract class EntityLivingBase extends Entity {
     public float field_70760_ar, field_70761_aq; // prevRenderYawOffset, renderYawOffset
     public float field_70759_as, field_70758_at; // rotationYawHead, prevRotationYawHead
     private float health;
+    private final Map<Potion, PotionEffect> effects = new HashMap<>();
     private ItemStack mainHand = ItemStack.field_190927_a, offHand = ItemStack.field_190927_a;
 
     public EntityLivingBase(World world) {
@@ -49,6 +55,21 @@ public abstract class EntityLivingBase extends Entity {
     @Override
     public boolean func_70067_L() {
         return !field_70128_L;
+    }
+
+    public void func_70690_d(PotionEffect effect) { // addPotionEffect
+        effects.put(effect.func_188419_a(), effect);
+    }
+
+    public PotionEffect func_70660_b(Potion potion) { // getActivePotionEffect
+        return effects.get(potion);
+    }
+
+    /** One tick: the effects run down. */
+    @Override
+    public void func_70071_h_() {
+        super.func_70071_h_();
+        effects.values().removeIf(e -> !e.tick());
     }
 
     public ItemStack func_184614_ca() { // getHeldItemMainhand

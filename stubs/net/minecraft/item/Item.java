@@ -62,6 +62,23 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
         return EnumActionResult.PASS;
     }
 
+    /** An item by its registry name: the mods' from the registry, the game's own from Items. */
+    public static Item func_111206_d(String id) { // getByNameOrId
+        net.minecraft.util.ResourceLocation name = new net.minecraft.util.ResourceLocation(id);
+        Item item = net.minecraftforge.fml.common.registry.ForgeRegistries.ITEMS.getValue(name);
+        if (item != null)
+            return item;
+        for (java.lang.reflect.Field f : Items.class.getFields())
+            try {
+                Object value = f.get(null);
+                if (value instanceof Item && name.equals(((Item) value).getRegistryName()))
+                    return (Item) value;
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        return null;
+    }
+
     @Override
     public String toString() {
         return "Item{" + getRegistryName() + "}";

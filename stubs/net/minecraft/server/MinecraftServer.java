@@ -37,6 +37,8 @@ public class MinecraftServer {
         for (Integer id : DimensionManager.getIDs())
             DimensionManager.setWorld(id, null);
         createWorld(0, worldName);
+        commandManager.func_71560_a(new net.minecraft.command.server.CommandTeleport());
+        commandManager.func_71560_a(new net.minecraft.command.CommandSetBlock());
         Loader.instance().serverStarting(this);
     }
 

@@ -99,7 +99,16 @@ public abstract class TileEntity {
         field_145846_f = false;
     }
 
+    /** Forge: its chunk is unloading (not a removal). */
+    public void onChunkUnload() {
+    }
+
     public void onLoad() {
+    }
+
+    /** Forge: whether the tile entity's renderer draws in this pass (0 solid, 1 translucent). */
+    public boolean shouldRenderInPass(int pass) {
+        return pass == 0;
     }
 
     public double func_145835_a(double x, double y, double z) { // getDistanceSq
@@ -110,6 +119,10 @@ public abstract class TileEntity {
 
     public double func_145833_n() { // getMaxRenderDistanceSquared
         return 4096;
+    }
+
+    public net.minecraft.util.math.AxisAlignedBB getRenderBoundingBox() {
+        return new net.minecraft.util.math.AxisAlignedBB(field_174879_c, field_174879_c.func_177982_a(1, 1, 1));
     }
 
     public SPacketUpdateTileEntity func_189518_D_() { // getUpdatePacket

@@ -38,6 +38,10 @@ public enum EnumFacing {
         return horizontalIndex;
     }
 
+    public float func_185119_l() { // getHorizontalAngle
+        return (horizontalIndex & 3) * 90;
+    }
+
     public EnumFacing func_176734_d() {
         return values()[opposite];
     }

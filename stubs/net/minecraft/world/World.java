@@ -45,6 +45,12 @@ public abstract class World implements IBlockAccess {
         return worldInfo;
     }
 
+    private final net.minecraft.world.storage.MapStorage perWorldStorage = new net.minecraft.world.storage.MapStorage();
+
+    public net.minecraft.world.storage.MapStorage func_175693_T() { // getPerWorldStorage
+        return perWorldStorage;
+    }
+
     public MinecraftServer func_73046_m() {
         return null;
     }
@@ -163,6 +169,59 @@ public abstract class World implements IBlockAccess {
             field_147482_g.remove(te);
             field_175730_i.remove(te);
         }
+    }
+
+    /** Sounds played in this world, in order, for the host. */
+    public final List<net.minecraft.util.SoundEvent> playedSounds = new ArrayList<>();
+
+    public void func_184148_a(EntityPlayer except, double x, double y, double z, net.minecraft.util.SoundEvent sound,
+            net.minecraft.util.SoundCategory category, float volume, float pitch) { // playSound
+        if (sound != null)
+            playedSounds.add(sound);
+    }
+
+    public void func_184133_a(EntityPlayer except, BlockPos pos, net.minecraft.util.SoundEvent sound,
+            net.minecraft.util.SoundCategory category, float volume, float pitch) { // playSound
+        func_184148_a(except, pos.func_177958_n() + 0.5, pos.func_177956_o() + 0.5, pos.func_177952_p() + 0.5,
+            sound, category, volume, pitch);
+    }
+
+    /**
+     * The first block whose box the segment from start to end meets, walking the blocks it crosses
+     * in order; null if none. Air is passed through; this host has no liquids.
+     */
+    public net.minecraft.util.math.RayTraceResult func_147447_a(Vec3d start, Vec3d end, boolean stopOnLiquid,
+            boolean ignoreBlockWithoutBoundingBox, boolean returnLastUncollidableBlock) { // rayTraceBlocks
+        double[] p = {start.field_72450_a, start.field_72448_b, start.field_72449_c};
+        double[] d = {end.field_72450_a - p[0], end.field_72448_b - p[1], end.field_72449_c - p[2]};
+        int[] c = new int[3], last = new int[3], step = new int[3];
+        double[] next = new double[3], delta = new double[3];
+        double[] e = {end.field_72450_a, end.field_72448_b, end.field_72449_c};
+        for (int a = 0; a < 3; a++) {
+            c[a] = (int) Math.floor(p[a]);
+            last[a] = (int) Math.floor(e[a]);
+            step[a] = d[a] > 0 ? 1 : d[a] < 0 ? -1 : 0;
+            delta[a] = step[a] == 0 ? Double.MAX_VALUE : Math.abs(1 / d[a]);
+            next[a] = step[a] == 0 ? Double.MAX_VALUE : ((step[a] > 0 ? c[a] + 1 : c[a]) - p[a]) / d[a];
+        }
+        for (int i = 0; i < 10000; i++) {
+            BlockPos pos = new BlockPos(c[0], c[1], c[2]);
+            IBlockState state = func_180495_p(pos);
+            if (state.func_177230_c() != Blocks.field_150350_a) {
+                AxisAlignedBB box = state.func_177230_c().func_185496_a(state, this, pos);
+                net.minecraft.util.math.RayTraceResult hit = box == null ? null : box.func_186670_a(pos).func_72327_a(start, end);
+                if (hit != null)
+                    return new net.minecraft.util.math.RayTraceResult(hit.field_72307_f, hit.field_178784_b, pos);
+            }
+            if (c[0] == last[0] && c[1] == last[1] && c[2] == last[2])
+                break;
+            int a = next[0] <= next[1] && next[0] <= next[2] ? 0 : next[1] <= next[2] ? 1 : 2;
+            if (next[a] > 1)
+                break;
+            c[a] += step[a];
+            next[a] += delta[a];
+        }
+        return null;
     }
 
     public boolean func_72838_d(Entity entity) { // spawnEntity

@@ -20,9 +20,40 @@ public class WorldServer extends World {
         this.server = server;
     }
 
+    /** Particles sent to the clients, in order, for the host. */
+    public final java.util.List<net.minecraft.util.EnumParticleTypes> particles = new java.util.ArrayList<>();
+
+    public void func_175739_a(net.minecraft.util.EnumParticleTypes type, double x, double y, double z, int count,
+            double dx, double dy, double dz, double speed, int... args) { // spawnParticle
+        particles.add(type);
+    }
+
+    /** A mod's registered entity spawned here reaches the client's world too, as FML's spawn message. */
+    @Override
+    public boolean func_72838_d(net.minecraft.entity.Entity entity) { // spawnEntity
+        boolean spawned = super.func_72838_d(entity);
+        if (clientWorld != null && clientWorld.func_73045_a(entity.func_145782_y()) == null)
+            net.minecraftforge.fml.common.registry.EntityRegistry.spawnOnClient(entity, clientWorld);
+        return spawned;
+    }
+
+    @Override
+    public void func_72900_e(net.minecraft.entity.Entity entity) { // removeEntity: the client's copy goes too
+        super.func_72900_e(entity);
+        net.minecraft.entity.Entity copy = clientWorld != null ? clientWorld.func_73045_a(entity.func_145782_y()) : null;
+        if (copy != null && !(copy instanceof net.minecraft.entity.player.EntityPlayer))
+            clientWorld.func_72900_e(copy);
+    }
+
     @Override
     public MinecraftServer func_73046_m() {
         return server;
+    }
+
+    private final net.minecraft.world.storage.loot.LootTableManager lootTableManager = new net.minecraft.world.storage.loot.LootTableManager();
+
+    public net.minecraft.world.storage.loot.LootTableManager func_184146_ak() { // getLootTableManager
+        return lootTableManager;
     }
 
     @Override

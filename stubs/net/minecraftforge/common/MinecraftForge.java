@@ -1,8 +1,9 @@
-// Stand-in for Forge 1.12.2's MinecraftForge: the event bus.
+// Stand-in for Forge 1.12.2's MinecraftForge: the event buses.
 package net.minecraftforge.common;
 
 import net.minecraftforge.fml.common.eventhandler.EventBus;
 
 public class MinecraftForge {
     public static final EventBus EVENT_BUS = new EventBus();
+    public static final EventBus TERRAIN_GEN_BUS = new EventBus();
 }

@@ -7,6 +7,8 @@ import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.entity.player.EntityPlayer;
 
 public class EntityPlayerSP extends EntityPlayer {
+    public net.minecraft.util.MovementInput field_71158_b = new net.minecraft.util.MovementInput(); // movementInput
+
     public EntityPlayerSP(WorldClient world, GameProfile profile) {
         super(world, profile);
     }

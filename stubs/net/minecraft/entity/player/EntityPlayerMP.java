@@ -3,6 +3,7 @@ package net.minecraft.entity.player;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.WorldServer;
@@ -16,6 +17,18 @@ public class EntityPlayerMP extends EntityPlayer {
         super(world, profile);
         this.field_71133_b = server;
         this.field_71135_a = new NetHandlerPlayServer(this);
+    }
+
+    /** Closes the container, and the client's screen with it (the close-window packet). */
+    @Override
+    public void func_71053_j() {
+        super.func_71053_j();
+        Minecraft mc = Minecraft.func_71410_x();
+        if (mc.field_71439_g != null && mc.field_71439_g.func_110124_au().equals(func_110124_au())
+                && mc.field_71462_r != null) {
+            mc.func_147108_a(null);
+            mc.field_71439_g.func_71053_j();
+        }
     }
 
     @Override

@@ -31,9 +31,9 @@ public class PlayerInteractionManager {
         return stack.func_77973_b().func_180614_a(player, world, pos, hand, facing, hitX, hitY, hitZ);
     }
 
-    /** Right-click with an item, not aimed at a block. */
+    /** Right-click with an item, not aimed at a block; nothing while the item cools down. */
     public static EnumActionResult func_187250_a(EntityPlayer player, World world, ItemStack stack, EnumHand hand) { // processRightClick
-        if (stack.func_190926_b())
+        if (stack.func_190926_b() || player.func_184811_cZ().func_185141_a(stack.func_77973_b()))
             return EnumActionResult.PASS;
         if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand)))
             return EnumActionResult.PASS;

@@ -41,6 +41,10 @@ public class PlayerList {
         ops.remove(profile.getId());
     }
 
+    public boolean func_152596_g(GameProfile profile) { // canSendCommands
+        return canSendCommands(profile);
+    }
+
     public boolean canSendCommands(GameProfile profile) {
         return ops.contains(profile.getId());
     }

@@ -15,6 +15,12 @@ public class Vec3d {
         this(v.func_177958_n(), v.func_177956_o(), v.func_177952_p());
     }
 
+    /** The unit vector looking along a pitch and yaw in degrees. */
+    public static Vec3d func_189986_a(float pitch, float yaw) { // fromPitchYaw
+        double y = Math.toRadians(-yaw) - Math.PI, p = Math.toRadians(-pitch), c = -Math.cos(p);
+        return new Vec3d(Math.sin(y) * c, Math.sin(p), Math.cos(y) * c);
+    }
+
     public Vec3d func_72441_c(double x, double y, double z) {
         return new Vec3d(field_72450_a + x, field_72448_b + y, field_72449_c + z);
     }

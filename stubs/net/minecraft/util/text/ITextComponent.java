@@ -63,6 +63,8 @@ public interface ITextComponent extends Iterable<ITextComponent> {
             TextFormatting color = component.func_150256_b().func_150215_a();
             if (color != null)
                 json.addProperty("color", color.name().toLowerCase());
+            if (component.func_150256_b().func_150223_b())
+                json.addProperty("bold", true);
             if (!component.func_150253_a().isEmpty()) {
                 JsonArray extra = new JsonArray();
                 for (ITextComponent sibling : component.func_150253_a())

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.12.2's text Style: its colour.
+// Stand-in for Minecraft 1.12.2's text Style: its colour and boldness.
 package net.minecraft.util.text;
 
 public class Style {
@@ -11,5 +11,16 @@ public class Style {
 
     public TextFormatting func_150215_a() {
         return color;
+    }
+
+    private Boolean bold;
+
+    public Style func_150227_a(Boolean bold) { // setBold
+        this.bold = bold;
+        return this;
+    }
+
+    public boolean func_150223_b() { // getBold
+        return bold == Boolean.TRUE;
     }
 }

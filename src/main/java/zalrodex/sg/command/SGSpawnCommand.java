@@ -39,7 +39,7 @@ public class SGSpawnCommand extends CommandBase {
 
     @Override
     public String func_71518_a(ICommandSender sender) {
-        return "/sgspawn <stargate|supergate> [milkyway|pegasus|universe] [size 9-61, supergate only]";
+        return "/sgspawn <stargate|supergate> [milkyway|pegasus|universe|ori] [size 9-61, supergate only]";
     }
 
     @Override
@@ -111,7 +111,7 @@ public class SGSpawnCommand extends CommandBase {
         // then.
         if (gate == null)
             throw new CommandException("The gate was placed at "+describe(basePos)+" but its ring did not merge");
-        String what = gateType.select("Milky Way ", "Pegasus ", "Universe ")
+        String what = (gateType == GateType.ORI ? "Ori " : gateType.select("Milky Way ", "Pegasus ", "Universe "))
             + (makeSG ? "supergate" : "stargate");
         sender.func_145747_a(new TextComponentString("Built a "+shape.width+"-block "+what+" at "+describe(basePos)));
     }

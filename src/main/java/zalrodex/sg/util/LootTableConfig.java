@@ -83,9 +83,8 @@ final public class LootTableConfig {
                     .getAsJsonObject();
                 String category = "loot." + vanilla.func_110623_a().replaceFirst("^chests/", "");
                 configure(config, category, table);
-                // Stored under the mod's own namespace, so the load event only replaces tables
-                // requested under that name.
-                configuredTables.put(new ResourceLocation(assetKey, vanilla.func_110623_a()),
+                // Stored under the vanilla name, the name the host's own load event carries.
+                configuredTables.put(vanilla,
                     table.toString());
             } catch (Exception e) {
                 // A malformed template fails loading outright instead of silently keeping vanilla

@@ -3,6 +3,7 @@ package net.minecraftforge.event.entity.player;
 
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
+import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.BlockPos;
@@ -10,6 +11,7 @@ import net.minecraft.world.World;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
 public class PlayerInteractEvent extends Event {
+    private EnumActionResult cancellationResult = EnumActionResult.PASS;
     private final EntityPlayer player;
     private final EnumHand hand;
     private final BlockPos pos;
@@ -44,6 +46,15 @@ public class PlayerInteractEvent extends Event {
 
     public World getWorld() {
         return player.field_70170_p;
+    }
+
+    /** What the click answers when a handler cancels it. */
+    public void setCancellationResult(EnumActionResult result) {
+        cancellationResult = result;
+    }
+
+    public EnumActionResult getCancellationResult() {
+        return cancellationResult;
     }
 
     public static class RightClickBlock extends PlayerInteractEvent {

@@ -241,6 +241,7 @@ public final class AsgardObelisks {
         AsgardObeliskTE to = partnerOf(from);
         if (to == null) {
             from.unlink();
+            ObeliskNetworkHandler.cancelBeamOnClient(player);
             SGBaseTE.sendErrorMsg(player, "obeliskLinkBroken");
             return;
         }

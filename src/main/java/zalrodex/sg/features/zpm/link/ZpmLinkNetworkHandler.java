@@ -3,11 +3,15 @@ package zalrodex.sg.features.zpm.link;
 import zalrodex.sg.BaseBlockUtils;
 import zalrodex.sg.BaseDataChannel;
 import zalrodex.sg.SGCraft;
+import zalrodex.sg.features.configurator.client.gui.LinkedZpmsScreen;
 import zalrodex.sg.features.obelisk.AsgardObelisks;
 import zalrodex.sg.features.zpm.link.client.ZpmLinkScreen;
 import zalrodex.sg.network.SGChannel;
 import zalrodex.sg.tileentity.SGBaseTE;
 
+import net.malisis.core.client.gui.BasicScreen;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.tileentity.TileEntity;
@@ -51,6 +55,27 @@ public class ZpmLinkNetworkHandler extends SGChannel {
         if (deviceFor(player, pos) != null) { // re-checks distance on server
             sendStatus(player, pos);
         }
+    }
+
+    /** The configurator used on a gate: the player's client lists the gate's linked devices. */
+    public static void openGateList(EntityPlayer player, SGBaseTE gate) {
+        if (!SGCraft.isModLoaded("malisiscore") || !(player instanceof EntityPlayerMP))
+            return;
+        if (!mayConfigure(player)) {
+            SGBaseTE.sendErrorMsg(player, "configuratorPermission");
+            return;
+        }
+        ChannelOutput data = linkChannel.openPlayer(player, "LinkedZpms");
+        BaseBlockUtils.writeBlockPos(data, gate.func_174877_v());
+        data.close();
+    }
+
+    @ClientMessageHandler("LinkedZpms")
+    public void handleGateListFromServer(EntityPlayer player, ChannelInput data) {
+        SGBaseTE gate = SGBaseTE.at(player.field_70170_p, BaseBlockUtils.readBlockPos(data));
+        GuiScreen parent = Minecraft.func_71410_x().field_71462_r;
+        if (gate != null)
+            new LinkedZpmsScreen(parent instanceof BasicScreen ? (BasicScreen) parent : null, player.field_70170_p, gate).display();
     }
 
     private static void sendStatus(EntityPlayer player, BlockPos pos) {

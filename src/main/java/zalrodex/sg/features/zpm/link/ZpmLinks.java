@@ -86,6 +86,10 @@ public final class ZpmLinks {
 
         if ((te instanceof SGBaseTE || te instanceof SGRingTE) && gateClicked(player, gateAt(world, pos)))
             handled(event);
+        else if (configurator && gateAt(world, pos) != null) { // the configurator on a gate lists its devices
+            ZpmLinkNetworkHandler.openGateList(player, gateAt(world, pos));
+            handled(event);
+        }
     }
 
     /**

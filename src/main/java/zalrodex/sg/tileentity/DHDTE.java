@@ -1,0 +1,136 @@
+package zalrodex.sg.tileentity;
+
+import zalrodex.sg.BaseConfiguration;
+import zalrodex.sg.BaseTileEntity;
+import zalrodex.sg.interfaces.ISGEnergySource;
+
+import java.util.ArrayList;
+
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.World;
+
+/**
+ * The dial-home device: linked to the merged gate within its reach, and a source of energy for
+ * it, burning the naquadah it holds as fuel.
+ */
+public class DHDTE extends BaseTileEntity implements ISGEnergySource {
+
+    /** How far from the DHD a gate's base may be to link: across, and up or down. */
+    public static int linkRangeXZ = 6, linkRangeY = 3;
+    /** Gate energy units one naquadah yields. */
+    public static double energyPerNaquadah = 1000;
+    public static int maxNaquadah = 64;
+
+    public boolean isLinkedToStargate;
+    public BlockPos linkedPos = BlockPos.field_177992_a;
+    /** Energy already burnt from fuel, and the naquadah not burnt yet. */
+    public double energyInBuffer;
+    public int naquadah;
+
+    public static void configure(BaseConfiguration config) {
+        linkRangeXZ = config.getInteger("dhd", "linkRangeXZ", linkRangeXZ);
+        linkRangeY = config.getInteger("dhd", "linkRangeY", linkRangeY);
+        energyPerNaquadah = config.getDouble("dhd", "energyPerNaquadah", energyPerNaquadah);
+    }
+
+    static boolean inReach(BlockPos a, BlockPos b) {
+        return Math.abs(a.func_177958_n() - b.func_177958_n()) <= linkRangeXZ
+            && Math.abs(a.func_177952_p() - b.func_177952_p()) <= linkRangeXZ
+            && Math.abs(a.func_177956_o() - b.func_177956_o()) <= linkRangeY;
+    }
+
+    /** The nearest unlinked DHD within reach of a gate's base. */
+    static DHDTE findUnlinkedNear(World world, BlockPos gatePos) {
+        DHDTE best = null;
+        for (TileEntity te : new ArrayList<>(world.field_147482_g))
+            if (te instanceof DHDTE && !te.func_145837_r() && !((DHDTE) te).isLinkedToStargate
+                    && inReach(te.func_174877_v(), gatePos)
+                    && (best == null || te.func_174877_v().func_177951_i(gatePos) < best.func_174877_v().func_177951_i(gatePos)))
+                best = (DHDTE) te;
+        return best;
+    }
+
+    /** A DHD put down links to the nearest merged gate in reach that has no DHD. */
+    @Override
+    public void onLoad() {
+        if (field_145850_b.field_72995_K || isLinkedToStargate)
+            return;
+        SGBaseTE best = null;
+        for (TileEntity te : new ArrayList<>(field_145850_b.field_147482_g))
+            if (te instanceof SGBaseTE && !te.func_145837_r() && ((SGBaseTE) te).isMerged
+                    && !((SGBaseTE) te).isLinkedToController && inReach(te.func_174877_v(), field_174879_c)
+                    && (best == null || te.func_174877_v().func_177951_i(field_174879_c) < best.func_174877_v().func_177951_i(field_174879_c)))
+                best = (SGBaseTE) te;
+        if (best != null)
+            linkToStargate(best);
+    }
+
+    public void linkToStargate(SGBaseTE gate) {
+        isLinkedToStargate = true;
+        linkedPos = gate.func_174877_v();
+        gate.linkToController(this);
+        markChanged();
+    }
+
+    public void clearLinkToStargate() {
+        isLinkedToStargate = false;
+        markChanged();
+    }
+
+    public SGBaseTE getLinkedStargateTE() {
+        if (!isLinkedToStargate || field_145850_b == null)
+            return null;
+        SGBaseTE gate = SGBaseTE.at(field_145850_b, linkedPos);
+        return gate != null && gate.isMerged ? gate : null;
+    }
+
+    @Override
+    public double availableEnergy() {
+        return energyInBuffer + naquadah * energyPerNaquadah;
+    }
+
+    /** Burns naquadah as needed, and gives up to amount. */
+    @Override
+    public double drawEnergy(double amount) {
+        while (energyInBuffer < amount && naquadah > 0) {
+            naquadah--;
+            energyInBuffer += energyPerNaquadah;
+        }
+        double drawn = Math.min(amount, energyInBuffer);
+        energyInBuffer -= drawn;
+        markChanged();
+        return drawn;
+    }
+
+    /** Takes up to count naquadah as fuel; returns how many it took. */
+    public int addFuel(int count) {
+        int taken = Math.max(0, Math.min(count, maxNaquadah - naquadah));
+        naquadah += taken;
+        if (taken > 0)
+            markChanged();
+        return taken;
+    }
+
+    @Override
+    public void func_145839_a(NBTTagCompound nbt) {
+        super.func_145839_a(nbt);
+        isLinkedToStargate = nbt.func_74767_n("isLinkedToStargate");
+        linkedPos = new BlockPos(nbt.func_74762_e("linkedX"), nbt.func_74762_e("linkedY"), nbt.func_74762_e("linkedZ"));
+        energyInBuffer = nbt.func_74769_h("energyInBuffer");
+        naquadah = nbt.func_74762_e("naquadah");
+    }
+
+    @Override
+    public NBTTagCompound func_189515_b(NBTTagCompound nbt) {
+        super.func_189515_b(nbt);
+        nbt.func_74757_a("isLinkedToStargate", isLinkedToStargate);
+        nbt.func_74768_a("linkedX", linkedPos.func_177958_n());
+        nbt.func_74768_a("linkedY", linkedPos.func_177956_o());
+        nbt.func_74768_a("linkedZ", linkedPos.func_177952_p());
+        nbt.func_74780_a("energyInBuffer", energyInBuffer);
+        nbt.func_74768_a("naquadah", naquadah);
+        return nbt;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.12.2's ISound: only what this mod calls.
+package net.minecraft.client.audio;
+
+import net.minecraft.util.ResourceLocation;
+
+public interface ISound {
+    ResourceLocation func_147650_b(); // getSoundLocation
+
+    enum AttenuationType {
+        NONE, LINEAR
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Dynmap API's MarkerIcon: only what this mod calls.
+package org.dynmap.markers;
+
+/** An icon markers are drawn with. */
+public class MarkerIcon {
+    private final String id;
+
+    MarkerIcon(String id) {
+        this.id = id;
+    }
+
+}
