@@ -197,6 +197,11 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
         return BlockFaceShape.SOLID;
     }
 
+    /** Forge: whether the face is solid, from its shape. */
+    public boolean isSideSolid(IBlockState state, IBlockAccess world, BlockPos pos, EnumFacing side) {
+        return func_193383_a(world, state, pos, side) == BlockFaceShape.SOLID;
+    }
+
     public BlockRenderLayer func_180664_k() { // getBlockLayer
         return BlockRenderLayer.SOLID;
     }

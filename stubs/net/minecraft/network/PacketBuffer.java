@@ -16,6 +16,19 @@ public class PacketBuffer {
         return this;
     }
 
+    /** A string: its UTF-8 length as a VarInt, then its bytes. */
+    public PacketBuffer func_180714_a(String s) { // writeString
+        byte[] bytes = s.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        int n = bytes.length;
+        while ((n & ~0x7F) != 0) {
+            buf.writeByte(n & 0x7F | 0x80);
+            n >>>= 7;
+        }
+        buf.writeByte(n);
+        buf.writeBytes(bytes);
+        return this;
+    }
+
     public byte[] array() {
         byte[] bytes = new byte[buf.readableBytes()];
         buf.getBytes(buf.readerIndex(), bytes);

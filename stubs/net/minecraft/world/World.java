@@ -171,6 +171,11 @@ public abstract class World implements IBlockAccess {
         }
     }
 
+    /** Sky light (high half) and block light (low half): this world has no shade, so full sky light. */
+    public int func_175626_b(BlockPos pos, int lightValue) { // getCombinedLight
+        return 15 << 20 | Math.max(0, lightValue) << 4;
+    }
+
     /** Sounds played in this world, in order, for the host. */
     public final List<net.minecraft.util.SoundEvent> playedSounds = new ArrayList<>();
 

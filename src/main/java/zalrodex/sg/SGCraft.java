@@ -40,6 +40,12 @@ import zalrodex.sg.features.obelisk.AsgardObeliskBlock;
 import zalrodex.sg.features.obelisk.AsgardObeliskTE;
 import zalrodex.sg.features.obelisk.AsgardObelisks;
 import zalrodex.sg.features.obelisk.ObeliskNetworkHandler;
+import zalrodex.sg.features.rings.RingHolds;
+import zalrodex.sg.features.rings.RingPlatformBlock;
+import zalrodex.sg.features.rings.RingPlatformMalisis;
+import zalrodex.sg.features.rings.RingPlatformTE;
+import zalrodex.sg.features.rings.RingRemoteItem;
+import zalrodex.sg.features.rings.RingTransports;
 import zalrodex.sg.client.gui.SGGui;
 import zalrodex.sg.features.naquadahgenerator.NaquadahGeneratorBlock;
 import zalrodex.sg.features.naquadahgenerator.NaquadahGeneratorTE;
@@ -106,6 +112,8 @@ public class SGCraft {
     public static NaquadahGeneratorBlock naquadahGenerator;
 
     public static AsgardObeliskBlock asgardObelisk, celticObelisk;
+    public static RingPlatformBlock ringPlatform, ringPlatformCeiling;
+    public static Item ringRemote;
 
     @Mod.EventHandler
     public void preInit(FMLPreInitializationEvent e) {
@@ -143,6 +151,14 @@ public class SGCraft {
         celticObelisk = registerBlock(new AsgardObeliskBlock(AsgardObeliskBlock.Type.CELTIC), "asgard_obelisk_celtic");
         GameRegistry.registerTileEntity(AsgardObeliskTE.class, resourceLocation("asgard_obelisk"));
         AsgardObelisks.beamSound = newSound("obelisk_beam");
+        ringPlatform = registerBlock(new RingPlatformBlock(false), "ring_platform");
+        ringPlatformCeiling = registerBlock(new RingPlatformBlock(true), "ring_platform_ceiling");
+        GameRegistry.registerTileEntity(RingPlatformTE.class, resourceLocation("ring_platform"));
+        if (isModLoaded("malisiscore"))
+            RingPlatformMalisis.registerTileEntity(resourceLocation("ring_platform_malisis"));
+        ringRemote = new RingRemoteItem().func_77655_b("sgcraft:ring_remote").setRegistryName(resourceLocation("ring_remote"));
+        ForgeRegistries.ITEMS.register(ringRemote);
+        RingTransports.registerSounds(this);
     }
 
     /**
@@ -191,6 +207,7 @@ public class SGCraft {
         // Always: the rings use this channel too, with MalisisCore or without.
         new ObeliskNetworkHandler("sgcraft:obelisk");
         MinecraftForge.EVENT_BUS.register(AsgardObelisks.class);
+        MinecraftForge.EVENT_BUS.register(RingHolds.class);
         MinecraftForge.EVENT_BUS.register(this);
         MinecraftForge.EVENT_BUS.register(ZpmLinks.class);
         MinecraftForge.EVENT_BUS.register(LootTableConfig.class);
@@ -205,7 +222,6 @@ public class SGCraft {
         PermissionAPI.registerNode("sgcraft.admin", DefaultPermissionLevel.OP, "SGCraft administration");
         NetworkRegistry.INSTANCE.registerGuiHandler(this, new SGGuiHandler());
         PermissionAPI.registerNode("sgcraft.gate.use", DefaultPermissionLevel.ALL, "Use stargates");
-        PermissionAPI.registerNode("sgcraft.gate.admin", DefaultPermissionLevel.OP, "Administer stargates");
         PermissionAPI.registerNode("sgcraft.gui.configurator", DefaultPermissionLevel.ALL, "Use the configurator");
     }
 
@@ -232,6 +248,7 @@ public class SGCraft {
         zpmSearchRange = config.getInteger("zpm", "zpmSearchRange", zpmSearchRange);
         toolSearchRange = config.getInteger("zpm", "toolSearchRange", toolSearchRange);
         CityShieldTE.configure(config);
+        RingTransports.configure(config);
     }
 
     /** Chunk-loading tickets restored with a world go back to the feature that asked for them. */

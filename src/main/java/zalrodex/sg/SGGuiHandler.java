@@ -3,6 +3,8 @@ package zalrodex.sg;
 import zalrodex.sg.client.gui.SGBaseScreen;
 import zalrodex.sg.client.gui.SGGui;
 import zalrodex.sg.container.SGBaseContainer;
+import zalrodex.sg.features.rings.RingFuelContainer;
+import zalrodex.sg.features.rings.client.RingFuelScreen;
 
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.util.math.BlockPos;
@@ -17,6 +19,7 @@ public class SGGuiHandler implements IGuiHandler {
         BlockPos pos = new BlockPos(x, y, z);
         switch (SGGui.values()[id]) {
             case SGBase: return SGBaseContainer.create(player, world, pos);
+            case RingFuel: return RingFuelContainer.create(player, world, pos);
             default: return null;
         }
     }
@@ -26,6 +29,7 @@ public class SGGuiHandler implements IGuiHandler {
         BlockPos pos = new BlockPos(x, y, z);
         switch (SGGui.values()[id]) {
             case SGBase: return SGBaseScreen.create(player, world, pos);
+            case RingFuel: return RingFuelScreen.create(player, world, pos);
             default: return null;
         }
     }

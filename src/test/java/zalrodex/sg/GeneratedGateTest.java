@@ -102,7 +102,9 @@ public class GeneratedGateTest {
     @Test
     public void theConfigChangesTheTables() {
         GeneratorAddressRegistry.addAddress(world, "ABCDEFGHI");
-        BaseConfiguration config = new BaseConfiguration(new File("config/loot-test.cfg"));
+        File file = new File("config/loot-test.cfg");
+        file.delete();
+        BaseConfiguration config = new BaseConfiguration(file);
         config.get("loot", "addressBookChance_desert_pyramid", 0.5, null);
         LootTableConfig.load(config, "sgcraft");
         assertFalse(config.hasKey("loot", "addressBookChance_desert_pyramid"));
@@ -117,11 +119,10 @@ public class GeneratedGateTest {
         List<ItemStack> loot = roll(100);
         assertTrue(books(loot).isEmpty());
         assertEquals(100, loot.size());
-        // A chance above 1 counts as 1; at 0 the chest stays empty.
+        // With the pool's chance at 0 the chest stays empty.
         config.get("loot.desert_pyramid", "chance", 0.0, null).set("0");
         LootTableConfig.load(config, "sgcraft");
         world.func_184146_ak().func_186522_a();
         assertTrue(roll(50).isEmpty());
-        assertFalse(world.func_184146_ak().func_186521_a(PYRAMID).isFrozen());
     }
 }

@@ -14,4 +14,9 @@ public interface IBlockState {
     <T extends Comparable<T>, V extends T> IBlockState func_177226_a(IProperty<T> property, V value); // withProperty
 
     Collection<IProperty<?>> func_177227_a(); // getPropertyKeys
+
+    default boolean isSideSolid(net.minecraft.world.IBlockAccess world, net.minecraft.util.math.BlockPos pos,
+            net.minecraft.util.EnumFacing side) {
+        return func_177230_c().isSideSolid(this, world, pos, side);
+    }
 }

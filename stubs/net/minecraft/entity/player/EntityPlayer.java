@@ -62,10 +62,14 @@ public abstract class EntityPlayer extends EntityLivingBase {
 
     @Override
     public void func_70071_h_() {
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.fml.common.gameevent.TickEvent.PlayerTickEvent(
+            net.minecraftforge.fml.common.gameevent.TickEvent.Phase.START, this));
         super.func_70071_h_();
         cooldowns.func_185144_a();
         if (!field_70170_p.field_72995_K && !field_71070_bA.func_75145_c(this))
             func_71053_j(); // out of the GUI's reach
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.fml.common.gameevent.TickEvent.PlayerTickEvent(
+            net.minecraftforge.fml.common.gameevent.TickEvent.Phase.END, this));
     }
 
     /** Opens a mod's GUI through FML: its handler's container here, its screen on the client. */

@@ -9,11 +9,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.URISyntaxException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -117,17 +119,22 @@ public class Loader {
     private static List<Class<?>> findModClasses() {
         byte[] marker = "Lnet/minecraftforge/fml/common/Mod;".getBytes(StandardCharsets.US_ASCII);
         List<Class<?>> found = new ArrayList<>();
-        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
-            Path root = Paths.get(entry);
-            if (!Files.isDirectory(root))
-                continue;
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        List<Path> roots = new ArrayList<>();
+        try {
+            for (URL url : Collections.list(loader.getResources("")))
+                if ("file".equals(url.getProtocol()))
+                    roots.add(Paths.get(url.toURI()));
+        } catch (IOException | URISyntaxException e) {
+            throw new RuntimeException(e);
+        }
+        for (Path root : roots) {
             try (Stream<Path> files = Files.walk(root)) {
                 for (Path file : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator) {
                     if (!contains(Files.readAllBytes(file), marker))
                         continue;
                     String name = root.relativize(file).toString().replace(File.separatorChar, '.');
-                    Class<?> type = Class.forName(name.substring(0, name.length() - 6), false,
-                        Loader.class.getClassLoader());
+                    Class<?> type = Class.forName(name.substring(0, name.length() - 6), false, loader);
                     if (type.isAnnotationPresent(Mod.class))
                         found.add(type);
                 }

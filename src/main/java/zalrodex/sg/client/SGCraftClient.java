@@ -7,6 +7,9 @@ import zalrodex.sg.tileentity.SGBaseTE;
 import zalrodex.sg.features.obelisk.AsgardObeliskTE;
 import zalrodex.sg.features.obelisk.client.AsgardObeliskRenderer;
 import zalrodex.sg.features.obelisk.client.ObeliskBeamEffects;
+import zalrodex.sg.features.rings.RingPlatformTE;
+import zalrodex.sg.features.rings.client.RingHoldInput;
+import zalrodex.sg.features.rings.client.RingPlatformRenderer;
 
 import zalrodex.sg.features.cityshield.CityShieldTE;
 import zalrodex.sg.features.cityshield.client.CityShieldRenderer;
@@ -22,6 +25,8 @@ public class SGCraftClient {
         MinecraftForge.EVENT_BUS.register(ZatBolts.class);
         MinecraftForge.EVENT_BUS.register(ObeliskBeamEffects.class);
         ClientRegistry.bindTileEntitySpecialRenderer(AsgardObeliskTE.class, new AsgardObeliskRenderer());
+        MinecraftForge.EVENT_BUS.register(RingHoldInput.class);
+        ClientRegistry.bindTileEntitySpecialRenderer(RingPlatformTE.class, new RingPlatformRenderer());
         ClientRegistry.bindTileEntitySpecialRenderer(CityShieldTE.class, new CityShieldRenderer());
     }
 }

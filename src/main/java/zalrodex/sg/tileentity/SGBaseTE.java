@@ -277,7 +277,7 @@ public class SGBaseTE extends BaseTileEntity implements IInventory, ITickable {
 
     /** Operators administer gates, or whoever a permission system grants the node. */
     public boolean allowAdminAccess(EntityPlayer player) {
-        return SGCraft.hasPermission(player, "sgcraft.gate.admin");
+        return SGCraft.hasPermission(player, "sgcraft.admin");
     }
 
     /** The base block's frame: origin at the block's centre, z the way it faces. */

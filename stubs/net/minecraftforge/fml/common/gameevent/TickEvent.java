@@ -45,6 +45,15 @@ public class TickEvent extends Event {
         }
     }
 
+    public static class PlayerTickEvent extends TickEvent {
+        public final net.minecraft.entity.player.EntityPlayer player;
+
+        public PlayerTickEvent(Phase phase, net.minecraft.entity.player.EntityPlayer player) {
+            super(Type.PLAYER, player.field_70170_p.field_72995_K ? Side.CLIENT : Side.SERVER, phase);
+            this.player = player;
+        }
+    }
+
     public static class RenderTickEvent extends TickEvent {
         public final float renderTickTime;
 
