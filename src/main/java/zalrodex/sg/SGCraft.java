@@ -20,6 +20,7 @@ import zalrodex.sg.tileentity.SGRingTE;
 import zalrodex.sg.util.GateShape;
 import zalrodex.sg.util.LootTableConfig;
 import zalrodex.sg.generator.GateAddressBookFunction;
+import zalrodex.sg.item.IrisUpgradeItem;
 import zalrodex.sg.generator.SGOceanMonument;
 import zalrodex.sg.features.zat.Zat;
 import zalrodex.sg.features.zat.ZatItem;
@@ -91,6 +92,7 @@ public class SGCraft {
     public static SGBaseBlock sgBaseBlock, supergateBaseBlock;
     public static DHDBlock sgControllerBlock;
     public static ShieldConsoleBlock shieldConsoleBlock;
+    public static IrisUpgradeItem sgIrisUpgrade;
 
     public static Item zpm, configurator;
     public static ZpmDeviceBlock zpmDevice;
@@ -185,6 +187,9 @@ public class SGCraft {
         GameRegistry.registerTileEntity(SGRingTE.class, resourceLocation("stargate_ring"));
         GameRegistry.registerTileEntity(DHDTE.class, resourceLocation("stargate_controller"));
         shieldConsoleBlock = registerBlock(new ShieldConsoleBlock(), "shield_console");
+        sgIrisUpgrade = new IrisUpgradeItem();
+        sgIrisUpgrade.func_77655_b("sgcraft:iris_upgrade").setRegistryName(resourceLocation("iris_upgrade"));
+        ForgeRegistries.ITEMS.register(sgIrisUpgrade);
         EntityRegistry.registerModEntity(resourceLocation("stargate_iris"), EntityStargateIris.class, "stargate_iris",
             SGEntity.Iris.ordinal(), this, 256, 1000000, false);
     }

@@ -151,6 +151,7 @@ public class ObeliskTest {
 
     @Test
     public void configuratorSavesAccessAndUnlinks() {
+        boolean had = Loader.isModLoaded("malisiscore");
         Loader.instance().addModId("malisiscore");
         try {
             EntityPlayerMP other = h.server.addPlayer("Other", false, 1.5, 64, 0.5);
@@ -185,7 +186,8 @@ public class ObeliskTest {
             assertSame(screen, Minecraft.func_71410_x().field_71462_r);
             assertFalse(screen.getComponent("button.obelisk.unlink").isEnabled());
         } finally {
-            Loader.instance().removeModId("malisiscore");
+            if (!had)
+                Loader.instance().removeModId("malisiscore");
         }
     }
 
@@ -215,6 +217,15 @@ public class ObeliskTest {
         int centre = GLFrame.pixel(GLFrame.SIZE / 2, GLFrame.SIZE / 2);
         assertTrue(GLFrame.lit(0, 0, GLFrame.SIZE, GLFrame.SIZE) > 100);
         assertTrue((centre >> 16 & 255) > 60 && (centre >> 16 & 255) > (centre >> 8 & 255));
+        // The client's white wash, driven by keyframes from the server, drawn after the frame.
+        zalrodex.sg.features.obelisk.ObeliskNetworkHandler.screenFadeOnClient(p, new int[] {0, 60000},
+            new float[] {1, 1}, new float[] {1, 1});
+        GLFrame.begin(0, 0, 0, 0, 0, 1);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.fml.common.gameevent.TickEvent.RenderTickEvent(
+            net.minecraftforge.fml.common.gameevent.TickEvent.Phase.END, 0));
+        GLFrame.read();
+        assertEquals(GLFrame.SIZE * GLFrame.SIZE, GLFrame.lit(0, 0, GLFrame.SIZE, GLFrame.SIZE));
+        zalrodex.sg.features.obelisk.client.ObeliskBeamEffects.cancel();
         ticks(AsgardObelisks.beamDelayTicks);
     }
 }

@@ -51,7 +51,13 @@ public class ShieldConsoleTest {
     void spawnShieldedGate() {
         host.command("/sgspawn stargate");
         gate = SGBaseTE.at(world, base);
-        gate.setIrisUpgrade(true, true);
+        // The upgrade is fitted by sneak-using it on the base.
+        host.player.func_184611_a(EnumHand.MAIN_HAND, new ItemStack(SGCraft.sgIrisUpgrade));
+        host.player.func_70095_a(true);
+        PlayerInteractionManager.func_187251_a(host.player, world, host.player.func_184614_ca(), EnumHand.MAIN_HAND,
+            base, EnumFacing.SOUTH, 0.5F, 0.5F, 0.5F);
+        host.player.func_70095_a(false);
+        assertTrue(gate.hasIrisUpgrade && gate.hasShield && host.player.func_184614_ca().func_190926_b());
         gate.energyInBuffer = 100;
     }
 
