@@ -1,42 +1,25 @@
 package zalrodex.sg;
 
+import zalrodex.sg.block.DHDBlock;
+import zalrodex.sg.block.SGBaseBlock;
+import zalrodex.sg.block.SGRingBlock;
+import zalrodex.sg.client.SGCraftClient;
+import zalrodex.sg.client.gui.SGGui;
+import zalrodex.sg.command.SGPowerCommand;
+import zalrodex.sg.command.SGSpawnCommand;
+import zalrodex.sg.entity.EntityStargateIris;
+import zalrodex.sg.entity.SGEntity;
+import zalrodex.sg.features.cc.CCIntegration;
+import zalrodex.sg.features.cc.CCInterfaceBlock;
+import zalrodex.sg.features.cc.CCInterfaceTE;
 import zalrodex.sg.features.cityshield.CityShieldBlock;
 import zalrodex.sg.features.cityshield.CityShieldChunks;
 import zalrodex.sg.features.cityshield.CityShieldTE;
 import zalrodex.sg.features.cityshield.network.CityShieldNetworkHandler;
-import zalrodex.sg.features.zpm.ZpmDeviceBlock;
-import zalrodex.sg.features.zpm.ZpmDeviceTE;
-import zalrodex.sg.features.zpm.ZpmItem;
-import zalrodex.sg.features.zpm.link.ZpmLinkNetworkHandler;
-import zalrodex.sg.features.zpm.link.ZpmLinks;
-import zalrodex.sg.block.DHDBlock;
-import zalrodex.sg.block.SGBaseBlock;
-import zalrodex.sg.block.SGRingBlock;
-import zalrodex.sg.command.SGPowerCommand;
-import zalrodex.sg.command.SGSpawnCommand;
-import zalrodex.sg.tileentity.DHDTE;
-import zalrodex.sg.tileentity.SGBaseTE;
-import zalrodex.sg.tileentity.SGRingTE;
-import zalrodex.sg.util.GateShape;
-import zalrodex.sg.util.LootTableConfig;
-import zalrodex.sg.generator.GateAddressBookFunction;
-import zalrodex.sg.item.IrisUpgradeItem;
-import zalrodex.sg.generator.SGOceanMonument;
-import zalrodex.sg.features.zat.Zat;
-import zalrodex.sg.features.zat.ZatItem;
-import zalrodex.sg.features.zat.ZatNetworkHandler;
-import zalrodex.sg.features.cc.CCIntegration;
-import zalrodex.sg.features.cc.CCInterfaceBlock;
-import zalrodex.sg.features.cc.CCInterfaceTE;
 import zalrodex.sg.features.dynmap.DynmapMarkers;
-import zalrodex.sg.features.tokra.SGTradeHandler;
-import zalrodex.sg.util.IntegrationBase;
-import zalrodex.sg.util.Info;
-import zalrodex.sg.entity.EntityStargateIris;
-import zalrodex.sg.entity.SGEntity;
-import zalrodex.sg.features.shield.ShieldConsoleBlock;
-import zalrodex.sg.features.shield.network.ShieldConsoleNetworkHandler;
-import zalrodex.sg.util.WorldNames;
+import zalrodex.sg.features.naquadahgenerator.NaquadahGeneratorBlock;
+import zalrodex.sg.features.naquadahgenerator.NaquadahGeneratorTE;
+import zalrodex.sg.features.naquadahgenerator.network.NaquadahGeneratorNetworkHandler;
 import zalrodex.sg.features.obelisk.AsgardObeliskBlock;
 import zalrodex.sg.features.obelisk.AsgardObeliskTE;
 import zalrodex.sg.features.obelisk.AsgardObelisks;
@@ -47,11 +30,32 @@ import zalrodex.sg.features.rings.RingPlatformMalisis;
 import zalrodex.sg.features.rings.RingPlatformTE;
 import zalrodex.sg.features.rings.RingRemoteItem;
 import zalrodex.sg.features.rings.RingTransports;
-import zalrodex.sg.client.gui.SGGui;
-import zalrodex.sg.features.naquadahgenerator.NaquadahGeneratorBlock;
-import zalrodex.sg.features.naquadahgenerator.NaquadahGeneratorTE;
-import zalrodex.sg.features.naquadahgenerator.network.NaquadahGeneratorNetworkHandler;
+import zalrodex.sg.features.shield.ShieldConsoleBlock;
+import zalrodex.sg.features.shield.network.ShieldConsoleNetworkHandler;
+import zalrodex.sg.features.tokra.SGTradeHandler;
+import zalrodex.sg.features.zat.Zat;
+import zalrodex.sg.features.zat.ZatItem;
+import zalrodex.sg.features.zat.ZatNetworkHandler;
+import zalrodex.sg.features.zpm.ZpmDeviceBlock;
+import zalrodex.sg.features.zpm.ZpmDeviceTE;
+import zalrodex.sg.features.zpm.ZpmItem;
+import zalrodex.sg.features.zpm.link.ZpmLinkNetworkHandler;
+import zalrodex.sg.features.zpm.link.ZpmLinks;
+import zalrodex.sg.generator.GateAddressBookFunction;
+import zalrodex.sg.generator.SGOceanMonument;
+import zalrodex.sg.item.IrisUpgradeItem;
+import zalrodex.sg.tileentity.DHDTE;
+import zalrodex.sg.tileentity.SGBaseTE;
+import zalrodex.sg.tileentity.SGRingTE;
+import zalrodex.sg.util.GateShape;
+import zalrodex.sg.util.Info;
+import zalrodex.sg.util.IntegrationBase;
+import zalrodex.sg.util.LootTableConfig;
+import zalrodex.sg.util.WorldNames;
 
+import java.util.List;
+
+import net.minecraft.block.Block;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemBlock;
@@ -59,20 +63,21 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundEvent;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
+import net.minecraft.world.storage.loot.functions.LootFunctionManager;
+import net.minecraftforge.common.ForgeChunkManager;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.world.WorldEvent;
-import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.Loader;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.event.FMLInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLServerStartingEvent;
+import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.network.NetworkRegistry;
 import net.minecraftforge.fml.common.registry.EntityRegistry;
-import net.minecraftforge.common.ForgeChunkManager;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
-import net.minecraftforge.fml.common.registry.VillagerRegistry;
 import net.minecraftforge.fml.common.registry.GameRegistry;
+import net.minecraftforge.fml.common.registry.VillagerRegistry;
 import net.minecraftforge.server.permission.DefaultPermissionHandler;
 import net.minecraftforge.server.permission.DefaultPermissionLevel;
 import net.minecraftforge.server.permission.PermissionAPI;
@@ -122,45 +127,38 @@ public class SGCraft {
         config = new BaseConfiguration(e.getSuggestedConfigurationFile());
         configure();
         config.saveIfChanged();
-        zat = new ZatItem();
-        zat.func_77655_b("sgcraft:zat").setRegistryName(resourceLocation("zat"));
-        ForgeRegistries.ITEMS.register(zat);
-        Zat.fireSound = newSound("zat_fire");
-        sgCoreCrystal = new Item().func_77655_b("sgcraft:sg_core_crystal").setRegistryName(resourceLocation("sg_core_crystal"));
-        sgControllerCrystal = new Item().func_77655_b("sgcraft:sg_controller_crystal")
-            .setRegistryName(resourceLocation("sg_controller_crystal"));
-        ForgeRegistries.ITEMS.registerAll(sgCoreCrystal, sgControllerCrystal);
-        tokraProfession = new VillagerRegistry.VillagerProfession("sgcraft:tokra", "sgcraft:textures/entity/tokra.png",
-            "minecraft:textures/entity/zombie_villager/zombie_villager.png");
-        ForgeRegistries.VILLAGER_PROFESSIONS.register(tokraProfession);
-        new VillagerRegistry.VillagerCareer(tokraProfession, "tokra").addTrade(1, new SGTradeHandler());
-        startIntegrations();
         registerGateBlocks();
-        net.minecraft.world.storage.loot.functions.LootFunctionManager.func_186582_a(new GateAddressBookFunction.Serializer());
-        naquadah = new Item().func_77655_b("sgcraft:naquadah").setRegistryName(resourceLocation("naquadah"));
-        ForgeRegistries.ITEMS.register(naquadah);
+        naquadah = registerItem(new Item(), "naquadah");
+        zpm = registerItem(new ZpmItem(), "zpm");
+        configurator = registerItem(new Item().func_77625_d(1), "configurator");
+        zat = registerItem(new ZatItem(), "zat");
+        sgCoreCrystal = registerItem(new Item(), "sg_core_crystal");
+        sgControllerCrystal = registerItem(new Item(), "sg_controller_crystal");
+        ringRemote = registerItem(new RingRemoteItem(), "ring_remote");
         naquadahGenerator = registerBlock(new NaquadahGeneratorBlock(), "naquadah_generator");
         GameRegistry.registerTileEntity(NaquadahGeneratorTE.class, resourceLocation("naquadah_generator"));
-        zpm = new ZpmItem().func_77655_b("sgcraft:zpm").setRegistryName(resourceLocation("zpm"));
-        configurator = new Item().func_77625_d(1).func_77655_b("sgcraft:configurator").setRegistryName(resourceLocation("configurator"));
-        ForgeRegistries.ITEMS.registerAll(zpm, configurator);
         zpmDevice = registerBlock(new ZpmDeviceBlock(), "zpm_device");
         GameRegistry.registerTileEntity(ZpmDeviceTE.class, resourceLocation("zpm_device"));
         cityShieldGenerator = registerBlock(new CityShieldBlock(), "city_shield_generator");
         GameRegistry.registerTileEntity(CityShieldTE.class, resourceLocation("city_shield_generator"));
-        CityShieldTE.registerSounds(this);
         asgardObelisk = registerBlock(new AsgardObeliskBlock(AsgardObeliskBlock.Type.HAMMER), "asgard_obelisk");
         celticObelisk = registerBlock(new AsgardObeliskBlock(AsgardObeliskBlock.Type.CELTIC), "asgard_obelisk_celtic");
         GameRegistry.registerTileEntity(AsgardObeliskTE.class, resourceLocation("asgard_obelisk"));
-        AsgardObelisks.beamSound = newSound("obelisk_beam");
         ringPlatform = registerBlock(new RingPlatformBlock(false), "ring_platform");
         ringPlatformCeiling = registerBlock(new RingPlatformBlock(true), "ring_platform_ceiling");
         GameRegistry.registerTileEntity(RingPlatformTE.class, resourceLocation("ring_platform"));
         if (isModLoaded("malisiscore"))
             RingPlatformMalisis.registerTileEntity(resourceLocation("ring_platform_malisis"));
-        ringRemote = new RingRemoteItem().func_77655_b("sgcraft:ring_remote").setRegistryName(resourceLocation("ring_remote"));
-        ForgeRegistries.ITEMS.register(ringRemote);
+        Zat.fireSound = newSound("zat_fire");
+        AsgardObelisks.beamSound = newSound("obelisk_beam");
+        CityShieldTE.registerSounds(this);
         RingTransports.registerSounds(this);
+        tokraProfession = new VillagerRegistry.VillagerProfession("sgcraft:tokra", "sgcraft:textures/entity/tokra.png",
+            "minecraft:textures/entity/zombie_villager/zombie_villager.png");
+        ForgeRegistries.VILLAGER_PROFESSIONS.register(tokraProfession);
+        new VillagerRegistry.VillagerCareer(tokraProfession, "tokra").addTrade(1, new SGTradeHandler());
+        LootFunctionManager.func_186582_a(new GateAddressBookFunction.Serializer());
+        startIntegrations();
     }
 
     /**
@@ -187,15 +185,20 @@ public class SGCraft {
         GameRegistry.registerTileEntity(SGRingTE.class, resourceLocation("stargate_ring"));
         GameRegistry.registerTileEntity(DHDTE.class, resourceLocation("stargate_controller"));
         shieldConsoleBlock = registerBlock(new ShieldConsoleBlock(), "shield_console");
-        sgIrisUpgrade = new IrisUpgradeItem();
-        sgIrisUpgrade.func_77655_b("sgcraft:iris_upgrade").setRegistryName(resourceLocation("iris_upgrade"));
-        ForgeRegistries.ITEMS.register(sgIrisUpgrade);
+        sgIrisUpgrade = registerItem(new IrisUpgradeItem(), "iris_upgrade");
         EntityRegistry.registerModEntity(resourceLocation("stargate_iris"), EntityStargateIris.class, "stargate_iris",
             SGEntity.Iris.ordinal(), this, 256, 1000000, false);
     }
 
+    /** An item under the mod's name. */
+    <T extends Item> T registerItem(T item, String name) {
+        item.func_77655_b("sgcraft:" + name).setRegistryName(resourceLocation(name));
+        ForgeRegistries.ITEMS.register(item);
+        return item;
+    }
+
     /** A block with its item form, both under the mod's name. */
-    <T extends net.minecraft.block.Block> T registerBlock(T block, String name) {
+    <T extends Block> T registerBlock(T block, String name) {
         block.func_149663_c("sgcraft:" + name).setRegistryName(resourceLocation(name));
         ForgeRegistries.BLOCKS.register(block);
         ForgeRegistries.ITEMS.register(new ItemBlock(block).setRegistryName(resourceLocation(name)));
@@ -204,30 +207,30 @@ public class SGCraft {
 
     @Mod.EventHandler
     public void init(FMLInitializationEvent e) {
-        new ZatNetworkHandler("sgcraft:zat");
-        new NaquadahGeneratorNetworkHandler("sgcraft:generator");
         new ShieldConsoleNetworkHandler("sgcraft:shield");
-        PermissionAPI.registerNode("sgcraft.gui.shieldconsole", DefaultPermissionLevel.ALL, "Use the shield console");
         new ZpmLinkNetworkHandler("sgcraft:zpmlink");
         // Always: the rings use this channel too, with MalisisCore or without.
         new ObeliskNetworkHandler("sgcraft:obelisk");
-        MinecraftForge.EVENT_BUS.register(AsgardObelisks.class);
-        MinecraftForge.EVENT_BUS.register(RingHolds.class);
+        new CityShieldNetworkHandler("sgcraft:cityshield");
+        new ZatNetworkHandler("sgcraft:zat");
+        new NaquadahGeneratorNetworkHandler("sgcraft:generator");
+        NetworkRegistry.INSTANCE.registerGuiHandler(this, new SGGuiHandler());
         MinecraftForge.EVENT_BUS.register(this);
         MinecraftForge.EVENT_BUS.register(ZpmLinks.class);
+        MinecraftForge.EVENT_BUS.register(AsgardObelisks.class);
+        MinecraftForge.EVENT_BUS.register(RingHolds.class);
+        MinecraftForge.EVENT_BUS.register(CityShieldTE.class);
+        MinecraftForge.EVENT_BUS.register(Zat.class);
         MinecraftForge.EVENT_BUS.register(LootTableConfig.class);
         MinecraftForge.TERRAIN_GEN_BUS.register(SGOceanMonument.class);
-        new CityShieldNetworkHandler("sgcraft:cityshield");
-        MinecraftForge.EVENT_BUS.register(CityShieldTE.class);
         ForgeChunkManager.setForcedChunkLoadingCallback(this, this::ticketsLoaded);
-        PermissionAPI.registerNode("sgcraft.gui.cityshield", DefaultPermissionLevel.ALL, "Use a city shield's screen");
-        MinecraftForge.EVENT_BUS.register(Zat.class);
-        if (e.getSide().isClient())
-            zalrodex.sg.client.SGCraftClient.init();
         PermissionAPI.registerNode("sgcraft.admin", DefaultPermissionLevel.OP, "SGCraft administration");
-        NetworkRegistry.INSTANCE.registerGuiHandler(this, new SGGuiHandler());
         PermissionAPI.registerNode("sgcraft.gate.use", DefaultPermissionLevel.ALL, "Use stargates");
         PermissionAPI.registerNode("sgcraft.gui.configurator", DefaultPermissionLevel.ALL, "Use the configurator");
+        PermissionAPI.registerNode("sgcraft.gui.shieldconsole", DefaultPermissionLevel.ALL, "Use the shield console");
+        PermissionAPI.registerNode("sgcraft.gui.cityshield", DefaultPermissionLevel.ALL, "Use a city shield's screen");
+        if (e.getSide().isClient())
+            SGCraftClient.init();
     }
 
     /** The host has loaded a world: its name is remembered, to name it while it isn't loaded. */
@@ -257,7 +260,7 @@ public class SGCraft {
     }
 
     /** Chunk-loading tickets restored with a world go back to the feature that asked for them. */
-    void ticketsLoaded(java.util.List<ForgeChunkManager.Ticket> tickets, World world) {
+    void ticketsLoaded(List<ForgeChunkManager.Ticket> tickets, World world) {
         for (ForgeChunkManager.Ticket ticket : tickets)
             if (CityShieldChunks.TICKET_TYPE.equals(ticket.getModData().func_74779_i("type")))
                 CityShieldChunks.ticketLoaded(ticket, world);

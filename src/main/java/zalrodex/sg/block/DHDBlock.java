@@ -1,17 +1,11 @@
 package zalrodex.sg.block;
 
-import zalrodex.sg.BaseOrientation;
 import zalrodex.sg.SGCraft;
 import zalrodex.sg.tileentity.DHDTE;
 import zalrodex.sg.tileentity.SGBaseTE;
 
-import net.minecraft.block.Block;
-import net.minecraft.block.ITileEntityProvider;
 import net.minecraft.block.material.Material;
-import net.minecraft.block.properties.PropertyDirection;
-import net.minecraft.block.state.BlockStateContainer;
 import net.minecraft.block.state.IBlockState;
-import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
 import net.minecraft.tileentity.TileEntity;
@@ -21,9 +15,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 
 /** The dial-home device's block; right-clicked with naquadah, it takes the naquadah as fuel. */
-public class DHDBlock extends Block implements ITileEntityProvider {
-
-    static final PropertyDirection FACING = BaseOrientation.Orient4WaysByState.FACING;
+public class DHDBlock extends FacingBlock {
 
     public DHDBlock() {
         super(Material.field_151576_e);
@@ -31,29 +23,8 @@ public class DHDBlock extends Block implements ITileEntityProvider {
     }
 
     @Override
-    protected BlockStateContainer func_180661_e() {
-        return new BlockStateContainer(this, FACING);
-    }
-
-    @Override
-    public IBlockState func_176203_a(int meta) {
-        return func_176223_P().func_177226_a(FACING, EnumFacing.func_176731_b(meta));
-    }
-
-    @Override
-    public int func_176201_c(IBlockState state) {
-        return state.func_177229_b(FACING).func_176736_b();
-    }
-
-    @Override
     public TileEntity func_149915_a(World world, int meta) {
         return new DHDTE();
-    }
-
-    @Override
-    public IBlockState func_180642_a(World world, BlockPos pos, EnumFacing side, float hitX, float hitY, float hitZ,
-            int meta, EntityLivingBase placer) {
-        return func_176223_P().func_177226_a(FACING, placer.func_174811_aO().func_176734_d());
     }
 
     @Override

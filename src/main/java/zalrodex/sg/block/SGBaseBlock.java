@@ -1,6 +1,5 @@
 package zalrodex.sg.block;
 
-import zalrodex.sg.BaseOrientation;
 import zalrodex.sg.SGCraft;
 import zalrodex.sg.Trans3;
 import zalrodex.sg.Vector3;
@@ -9,10 +8,7 @@ import zalrodex.sg.tileentity.SGBaseTE;
 import zalrodex.sg.tileentity.SGRingTE;
 import zalrodex.sg.util.GateShape;
 
-import net.minecraft.block.Block;
-import net.minecraft.block.ITileEntityProvider;
 import net.minecraft.block.material.Material;
-import net.minecraft.block.state.BlockStateContainer;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayer;
@@ -28,9 +24,7 @@ import net.minecraft.world.World;
  * The gate's base block: the bottom centre of the ring. When the ring blocks around it match its
  * shape (for a supergate, any of the supergate sizes) it merges them into a gate.
  */
-public class SGBaseBlock extends Block implements ITileEntityProvider {
-
-    static final net.minecraft.block.properties.PropertyDirection FACING = BaseOrientation.Orient4WaysByState.FACING;
+public class SGBaseBlock extends FacingBlock {
 
     private final GateShape shape;
     private final SGRingBlock ringBlock;
@@ -52,30 +46,8 @@ public class SGBaseBlock extends Block implements ITileEntityProvider {
     }
 
     @Override
-    protected BlockStateContainer func_180661_e() {
-        return new BlockStateContainer(this, FACING);
-    }
-
-    @Override
-    public IBlockState func_176203_a(int meta) {
-        return func_176223_P().func_177226_a(FACING, EnumFacing.func_176731_b(meta));
-    }
-
-    @Override
-    public int func_176201_c(IBlockState state) {
-        return state.func_177229_b(FACING).func_176736_b();
-    }
-
-    @Override
     public TileEntity func_149915_a(World world, int meta) {
         return new SGBaseTE();
-    }
-
-    /** A base placed by hand faces the player who placed it. */
-    @Override
-    public IBlockState func_180642_a(World world, BlockPos pos, EnumFacing side, float hitX, float hitY, float hitZ,
-            int meta, EntityLivingBase placer) {
-        return func_176223_P().func_177226_a(FACING, placer.func_174811_aO().func_176734_d());
     }
 
     @Override
