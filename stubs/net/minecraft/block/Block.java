@@ -52,10 +52,6 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
         return new BlockStateContainer(this);
     }
 
-    public BlockStateContainer func_176194_O() { // getBlockState
-        return field_176227_L;
-    }
-
     protected final void func_180632_j(IBlockState state) { // setDefaultState
         defaultState = state;
     }
@@ -70,10 +66,6 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
 
     public int func_176201_c(IBlockState state) { // getMetaFromState
         return 0;
-    }
-
-    public IBlockState func_176221_a(IBlockState state, IBlockAccess world, BlockPos pos) { // getActualState
-        return state;
     }
 
     public Block func_149711_c(float hardness) {
@@ -102,10 +94,6 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
 
     public String func_149732_F() { // getLocalizedName
         return I18n.func_135052_a(func_149739_a() + ".name");
-    }
-
-    public Material func_149688_o(IBlockState state) {
-        return field_149764_J;
     }
 
     public boolean hasTileEntity(IBlockState state) {
@@ -204,10 +192,6 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
 
     public BlockRenderLayer func_180664_k() { // getBlockLayer
         return BlockRenderLayer.SOLID;
-    }
-
-    public EnumBlockRenderType func_149645_b(IBlockState state) { // getRenderType
-        return EnumBlockRenderType.MODEL;
     }
 
     @Override

@@ -11,10 +11,6 @@ public class CommandException extends Exception {
         this.errorObjects = args;
     }
 
-    public Object[] func_74844_a() {
-        return errorObjects;
-    }
-
     /** The message as the player reads it. */
     public String text() {
         return new TextComponentTranslation(getMessage(), errorObjects).func_150260_c();

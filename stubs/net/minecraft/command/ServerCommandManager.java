@@ -29,10 +29,6 @@ public class ServerCommandManager {
         return command;
     }
 
-    public Map<String, ICommand> func_71555_a() { // getCommands
-        return commands;
-    }
-
     /** Runs a typed line as the sender's command; 1 when it succeeded, 0 otherwise. */
     public int func_71556_a(ICommandSender sender, String line) { // executeCommand
         line = line.trim();

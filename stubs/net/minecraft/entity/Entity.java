@@ -171,14 +171,6 @@ public abstract class Entity implements ICommandSender {
         fire = 0;
     }
 
-    public void func_70015_d(int seconds) { // setFire
-        fire = Math.max(fire, seconds * 20);
-    }
-
-    public boolean func_70027_ad() { // isBurning
-        return fire > 0;
-    }
-
     public Entity func_184187_bx() { // getRidingEntity
         return ridingEntity;
     }
@@ -189,11 +181,6 @@ public abstract class Entity implements ICommandSender {
 
     public void func_184210_p() { // dismountRidingEntity
         ridingEntity = null;
-    }
-
-    public boolean func_184220_m(Entity vehicle) { // startRiding
-        ridingEntity = vehicle;
-        return true;
     }
 
     /** One tick: remembers the last position and moves by the motion. */

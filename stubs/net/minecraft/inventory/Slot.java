@@ -50,10 +50,6 @@ public class Slot {
         return func_75219_a();
     }
 
-    public ItemStack func_75209_a(int amount) { // decrStackSize
-        return field_75224_c.func_70298_a(slotIndex, amount);
-    }
-
     public boolean func_82869_a(EntityPlayer player) { // canTakeStack
         return true;
     }

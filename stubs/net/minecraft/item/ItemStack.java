@@ -83,14 +83,6 @@ public final class ItemStack {
         return damage;
     }
 
-    public int func_77952_i() { // getItemDamage
-        return damage;
-    }
-
-    public void func_77964_b(int damage) { // setItemDamage
-        this.damage = damage;
-    }
-
     public int func_77976_d() { // getMaxStackSize
         return func_190926_b() ? 64 : item.getItemStackLimit(this);
     }
@@ -124,23 +116,12 @@ public final class ItemStack {
         this.tag = tag;
     }
 
-    public String func_82833_r() { // getDisplayName
-        NBTTagCompound display = tag != null ? tag.func_74775_l("display") : null;
-        if (display != null && display.func_74764_b("Name"))
-            return display.func_74779_i("Name");
-        return func_77973_b().func_77653_i(this);
-    }
-
     public static boolean func_179545_c(ItemStack a, ItemStack b) { // areItemsEqual
         return a.func_77973_b() == b.func_77973_b() && a.damage == b.damage;
     }
 
     public static boolean func_77970_a(ItemStack a, ItemStack b) { // areItemStackTagsEqual
         return a.tag == null ? b.tag == null : a.tag.equals(b.tag);
-    }
-
-    public static boolean func_77989_b(ItemStack a, ItemStack b) { // areItemStacksEqual
-        return a.func_190916_E() == b.func_190916_E() && func_179545_c(a, b) && func_77970_a(a, b);
     }
 
     @Override

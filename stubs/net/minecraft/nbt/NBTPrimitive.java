@@ -25,9 +25,7 @@ public class NBTPrimitive extends NBTBase {
     }
 
     public long func_150291_c() { return (long) value; }
-    public int func_150287_d() { return (int) value; }
     public double func_150286_g() { return value; }
-    public float func_150288_h() { return (float) value; }
 
     @Override
     void write(DataOutput out) throws IOException {

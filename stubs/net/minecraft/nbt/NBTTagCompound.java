@@ -12,10 +12,6 @@ import java.util.UUID;
 public class NBTTagCompound extends NBTBase {
     private final Map<String, NBTBase> tags = new LinkedHashMap<>();
 
-    public Set<String> func_150296_c() { // getKeySet
-        return tags.keySet();
-    }
-
     public void func_74782_a(String key, NBTBase tag) { tags.put(key, tag); }
     public void func_74774_a(String key, byte v) { tags.put(key, new NBTPrimitive((byte) 1, v)); }
     public void func_74777_a(String key, short v) { tags.put(key, new NBTPrimitive((byte) 2, v)); }
@@ -40,17 +36,8 @@ public class NBTTagCompound extends NBTBase {
         return tags.get(key + "Most") instanceof NBTPrimitive && tags.get(key + "Least") instanceof NBTPrimitive;
     }
 
-    public NBTBase func_74781_a(String key) { // getTag
-        return tags.get(key);
-    }
-
     public boolean func_74764_b(String key) { // hasKey
         return tags.containsKey(key);
-    }
-
-    public boolean func_150297_b(String key, int type) { // hasKey of type; 99 is any number
-        NBTBase tag = tags.get(key);
-        return tag != null && (tag.func_74732_a() == type || (type == 99 && tag instanceof NBTPrimitive));
     }
 
     private double number(String key) {

@@ -44,10 +44,6 @@ public class NBTTagList extends NBTBase implements Iterable<NBTBase> {
         return tag instanceof NBTTagString ? ((NBTTagString) tag).func_150285_a_() : "";
     }
 
-    public NBTBase func_74744_a(int i) { // removeTag
-        return tags.remove(i);
-    }
-
     @Override
     public Iterator<NBTBase> iterator() {
         return tags.iterator();

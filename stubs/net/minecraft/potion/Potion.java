@@ -11,10 +11,6 @@ public class Potion {
         this.bad = bad;
     }
 
-    public boolean func_76398_f() { // isBadEffect
-        return bad;
-    }
-
     @Override
     public String toString() {
         return name;

@@ -66,17 +66,9 @@ public class MinecraftServer {
         return commandManager;
     }
 
-    public int func_71259_af() { // getTickCounter
-        return tickCounter;
-    }
-
     /** Runs a task on the server thread: this host has one thread, so now. */
     public void func_152344_a(Runnable task) { // addScheduledTask
         task.run();
-    }
-
-    public boolean func_152345_ab() { // isCallingFromMinecraftThread
-        return true;
     }
 
     /**

@@ -54,21 +54,6 @@ public abstract class TileEntity {
         return nbt;
     }
 
-    /** Makes a tile entity from its saved NBT, by its registered id. */
-    public static TileEntity func_190200_a(World world, NBTTagCompound nbt) { // create
-        Class<? extends TileEntity> type = GameRegistry.tileEntityClass(new ResourceLocation(nbt.func_74779_i("id")));
-        if (type == null)
-            return null;
-        try {
-            TileEntity te = type.getDeclaredConstructor().newInstance();
-            te.func_145834_a(world);
-            te.func_145839_a(nbt);
-            return te;
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     public void func_70296_d() { // markDirty
     }
 
@@ -80,11 +65,6 @@ public abstract class TileEntity {
         if (blockType == null && field_145850_b != null)
             blockType = field_145850_b.func_180495_p(field_174879_c).func_177230_c();
         return blockType;
-    }
-
-    public int func_145832_p() { // getBlockMetadata
-        IBlockState state = field_145850_b.func_180495_p(field_174879_c);
-        return state.func_177230_c().func_176201_c(state);
     }
 
     public boolean func_145837_r() { // isInvalid

@@ -18,11 +18,4 @@ public class DamageSource {
         return this;
     }
 
-    public boolean func_76363_c() { // isUnblockable
-        return unblockable;
-    }
-
-    public String func_76355_l() { // getDamageType
-        return field_76373_n;
-    }
 }

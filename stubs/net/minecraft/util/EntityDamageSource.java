@@ -12,7 +12,4 @@ public class EntityDamageSource extends DamageSource {
         this.field_76386_o = source;
     }
 
-    public Entity func_76346_g() { // getTrueSource
-        return field_76386_o;
-    }
 }

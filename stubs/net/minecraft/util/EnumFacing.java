@@ -30,10 +30,6 @@ public enum EnumFacing {
 
     private static final EnumFacing[] HORIZONTALS = {SOUTH, WEST, NORTH, EAST};
 
-    public int func_176745_a() {
-        return index;
-    }
-
     public int func_176736_b() {
         return horizontalIndex;
     }
@@ -44,15 +40,6 @@ public enum EnumFacing {
 
     public EnumFacing func_176734_d() {
         return values()[opposite];
-    }
-
-    /** Rotates clockwise around the Y axis (horizontal facings only). */
-    public EnumFacing func_176746_e() {
-        return horizontalIndex < 0 ? this : HORIZONTALS[(horizontalIndex + 1) % 4];
-    }
-
-    public EnumFacing func_176735_f() {
-        return horizontalIndex < 0 ? this : HORIZONTALS[(horizontalIndex + 3) % 4];
     }
 
     public int func_82601_c() {
@@ -67,20 +54,12 @@ public enum EnumFacing {
         return direction.func_177952_p();
     }
 
-    public Vec3i func_176730_m() {
-        return direction;
-    }
-
     public Axis func_176740_k() {
         return axis;
     }
 
     public String func_176610_l() {
         return name;
-    }
-
-    public static EnumFacing func_82600_a(int index) {
-        return values()[Math.abs(index % 6)];
     }
 
     public static EnumFacing func_176731_b(int horizontalIndex) {
@@ -92,10 +71,6 @@ public enum EnumFacing {
         return func_176731_b((int) Math.floor(angle / 90.0 + 0.5) & 3);
     }
 
-    public static EnumFacing func_176741_a(Random rand) {
-        return values()[rand.nextInt(6)];
-    }
-
     @Override
     public String toString() {
         return name;
@@ -103,14 +78,6 @@ public enum EnumFacing {
 
     public enum Axis implements Predicate<EnumFacing> {
         X, Y, Z;
-
-        public boolean func_176722_c() {
-            return this != Y;
-        }
-
-        public boolean func_176720_b() {
-            return this == Y;
-        }
 
         @Override
         public boolean test(EnumFacing facing) {

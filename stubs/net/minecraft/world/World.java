@@ -59,10 +59,6 @@ public abstract class World implements IBlockAccess {
         return totalTime;
     }
 
-    public long func_72820_D() { // getWorldTime
-        return totalTime;
-    }
-
     public boolean func_175667_e(BlockPos pos) { // isBlockLoaded
         return pos.func_177956_o() >= 0 && pos.func_177956_o() < 256;
     }

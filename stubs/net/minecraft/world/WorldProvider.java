@@ -13,7 +13,4 @@ public class WorldProvider {
         return dimension;
     }
 
-    public DimensionType func_186058_p() {
-        return DimensionType.func_186069_a(dimension);
-    }
 }

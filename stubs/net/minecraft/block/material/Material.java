@@ -13,10 +13,6 @@ public class Material {
         this.solid = solid;
     }
 
-    public boolean func_76220_a() { // isSolid
-        return solid;
-    }
-
     public boolean func_76222_j() { // isReplaceable
         return this == field_151579_a;
     }

@@ -13,10 +13,6 @@ public class PropertyDirection extends PropertyEnum<EnumFacing> {
         super(name, EnumFacing.class, values);
     }
 
-    public static PropertyDirection func_177714_a(String name) {
-        return new PropertyDirection(name, Arrays.asList(EnumFacing.values()));
-    }
-
     public static PropertyDirection func_177712_a(String name, Predicate<EnumFacing> filter) {
         return new PropertyDirection(name, Arrays.stream(EnumFacing.values()).filter(filter).collect(Collectors.toList()));
     }

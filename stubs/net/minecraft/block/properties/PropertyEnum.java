@@ -11,11 +11,4 @@ public class PropertyEnum<T extends Enum<T>> extends PropertyHelper<T> {
         super(name, type, values);
     }
 
-    public static <T extends Enum<T>> PropertyEnum<T> func_177709_a(String name, Class<T> type) {
-        return new PropertyEnum<>(name, type, Arrays.asList(type.getEnumConstants()));
-    }
-
-    public static <T extends Enum<T>> PropertyEnum<T> func_177708_a(String name, Class<T> type, Predicate<T> filter) {
-        return new PropertyEnum<>(name, type, Arrays.stream(type.getEnumConstants()).filter(filter).collect(Collectors.toList()));
-    }
 }

@@ -33,14 +33,6 @@ public class BlockStateContainer {
         return base;
     }
 
-    public Block func_177622_c() {
-        return block;
-    }
-
-    public Collection<IProperty<?>> func_177623_d() {
-        return properties;
-    }
-
     private StateImplementation state(Map<IProperty<?>, Comparable<?>> values) {
         return states.computeIfAbsent(values, v -> new StateImplementation(v));
     }

@@ -16,10 +16,6 @@ public class SoundHandler {
         playing.remove(sound);
     }
 
-    public boolean func_147692_c(ISound sound) { // isSoundPlaying
-        return playing.contains(sound);
-    }
-
     /** The sounds playing, for the host. */
     public List<ISound> playing() {
         return playing;

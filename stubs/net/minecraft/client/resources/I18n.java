@@ -8,7 +8,4 @@ public class I18n {
         return LanguageMap.format(key, args);
     }
 
-    public static boolean func_188566_a(String key) {
-        return LanguageMap.has(key);
-    }
 }

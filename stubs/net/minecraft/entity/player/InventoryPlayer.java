@@ -21,24 +21,6 @@ public class InventoryPlayer implements IInventory {
         return field_70462_a.get(field_70461_c);
     }
 
-    /** Puts the stack onto like stacks, then into empty slots; true if any of it was taken. */
-    public boolean func_70441_a(ItemStack stack) { // addItemStackToInventory
-        int before = stack.func_190916_E();
-        for (int pass = 0; pass < 2; pass++)
-            for (int i = 0; i < field_70462_a.size() && !stack.func_190926_b(); i++) {
-                ItemStack there = field_70462_a.get(i);
-                if (pass == 1 && there.func_190926_b()) {
-                    field_70462_a.set(i, stack.func_77979_a(Math.min(stack.func_190916_E(), stack.func_77976_d())));
-                } else if (pass == 0 && !there.func_190926_b() && ItemStack.func_179545_c(there, stack)
-                        && ItemStack.func_77970_a(there, stack)) {
-                    int n = Math.min(stack.func_190916_E(), there.func_77976_d() - there.func_190916_E());
-                    there.func_190917_f(n);
-                    stack.func_190918_g(n);
-                }
-            }
-        return stack.func_190916_E() < before;
-    }
-
     @Override
     public int func_70302_i_() {
         return field_70462_a.size();

@@ -37,10 +37,6 @@ public class PlayerList {
         ops.add(profile.getId());
     }
 
-    public void func_152610_b(GameProfile profile) { // removeOp
-        ops.remove(profile.getId());
-    }
-
     public boolean func_152596_g(GameProfile profile) { // canSendCommands
         return canSendCommands(profile);
     }

@@ -65,11 +65,6 @@ public class AxisAlignedBB {
             && v.field_72448_b < field_72337_e && v.field_72449_c > field_72339_c && v.field_72449_c < field_72334_f;
     }
 
-    public Vec3d func_189972_c() {
-        return new Vec3d((field_72340_a + field_72336_d) / 2, (field_72338_b + field_72337_e) / 2,
-            (field_72339_c + field_72334_f) / 2);
-    }
-
     /** Where the segment from a to b first enters the box, or null. */
     public RayTraceResult func_72327_a(Vec3d a, Vec3d b) {
         double[] min = {field_72340_a, field_72338_b, field_72339_c}, max = {field_72336_d, field_72337_e, field_72334_f};

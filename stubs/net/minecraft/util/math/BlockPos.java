@@ -31,14 +31,6 @@ public class BlockPos extends Vec3i {
         return new BlockPos(func_177958_n() + x, func_177956_o() + y, func_177952_p() + z);
     }
 
-    public BlockPos func_177963_a(double x, double y, double z) {
-        return new BlockPos(func_177958_n() + x, func_177956_o() + y, func_177952_p() + z);
-    }
-
-    public BlockPos func_177971_a(Vec3i v) {
-        return func_177982_a(v.func_177958_n(), v.func_177956_o(), v.func_177952_p());
-    }
-
     public BlockPos func_177973_b(Vec3i v) {
         return func_177982_a(-v.func_177958_n(), -v.func_177956_o(), -v.func_177952_p());
     }
@@ -57,22 +49,6 @@ public class BlockPos extends Vec3i {
 
     public BlockPos func_177979_c(int n) {
         return func_177967_a(EnumFacing.DOWN, n);
-    }
-
-    public BlockPos func_177978_c() {
-        return func_177972_a(EnumFacing.NORTH);
-    }
-
-    public BlockPos func_177968_d() {
-        return func_177972_a(EnumFacing.SOUTH);
-    }
-
-    public BlockPos func_177976_e() {
-        return func_177972_a(EnumFacing.WEST);
-    }
-
-    public BlockPos func_177974_f() {
-        return func_177972_a(EnumFacing.EAST);
     }
 
     public BlockPos func_177972_a(EnumFacing facing) {

@@ -36,7 +36,4 @@ public class RayTraceResult {
         this.field_72307_f = hit;
     }
 
-    public BlockPos func_178782_a() {
-        return blockPos;
-    }
 }

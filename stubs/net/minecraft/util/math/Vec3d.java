@@ -33,11 +33,6 @@ public class Vec3d {
         return func_72441_c(-v.field_72450_a, -v.field_72448_b, -v.field_72449_c);
     }
 
-    /** The vector from this point to another. */
-    public Vec3d func_72444_a(Vec3d v) {
-        return v.func_178788_d(this);
-    }
-
     public Vec3d func_186678_a(double f) {
         return new Vec3d(field_72450_a * f, field_72448_b * f, field_72449_c * f);
     }
@@ -71,22 +66,6 @@ public class Vec3d {
 
     public double func_72438_d(Vec3d v) {
         return Math.sqrt(func_72436_e(v));
-    }
-
-    public double func_186679_c(double x, double y, double z) {
-        return func_72436_e(new Vec3d(x, y, z));
-    }
-
-    /** Rotates around the X axis by an angle in radians. */
-    public Vec3d func_178789_a(float pitch) {
-        double c = Math.cos(pitch), s = Math.sin(pitch);
-        return new Vec3d(field_72450_a, field_72448_b * c + field_72449_c * s, field_72449_c * c - field_72448_b * s);
-    }
-
-    /** Rotates around the Y axis by an angle in radians. */
-    public Vec3d func_178785_b(float yaw) {
-        double c = Math.cos(yaw), s = Math.sin(yaw);
-        return new Vec3d(field_72450_a * c + field_72449_c * s, field_72448_b, field_72449_c * c - field_72450_a * s);
     }
 
     @Override

@@ -37,11 +37,6 @@ public class Vec3i implements Comparable<Vec3i> {
         return func_177954_c(v.x, v.y, v.z);
     }
 
-    /** Squared distance from this block's centre to a point. */
-    public double func_177957_d(double px, double py, double pz) {
-        return func_177954_c(px - 0.5, py - 0.5, pz - 0.5);
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof Vec3i))

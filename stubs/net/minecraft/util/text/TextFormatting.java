@@ -12,11 +12,6 @@ public enum TextFormatting {
         this.code = "\u00a7" + c;
     }
 
-    /** The text with its formatting codes removed. */
-    public static String func_110646_a(String text) {
-        return text == null ? null : text.replaceAll("(?i)\u00a7[0-9A-FK-OR]", "");
-    }
-
     @Override
     public String toString() {
         return code;

@@ -12,7 +12,4 @@ public class WorldInfo {
         return name;
     }
 
-    public void func_76062_a(String name) {
-        this.name = name;
-    }
 }

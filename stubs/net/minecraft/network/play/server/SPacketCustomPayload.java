@@ -12,11 +12,4 @@ public class SPacketCustomPayload {
         this.data = data;
     }
 
-    public String func_149169_c() { // getChannelName
-        return channel;
-    }
-
-    public PacketBuffer func_180735_b() { // getBufferData
-        return data;
-    }
 }

@@ -39,10 +39,6 @@ public abstract class LootFunction {
             return name;
         }
 
-        public Class<T> func_186531_b() { // getFunctionClass
-            return type;
-        }
-
         public abstract void func_186532_a(JsonObject object, T function, JsonSerializationContext context); // serialize
 
         public abstract T func_186530_b(JsonObject object, JsonDeserializationContext context, LootCondition[] conditions); // deserialize
