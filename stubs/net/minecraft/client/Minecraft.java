@@ -86,8 +86,7 @@ public class Minecraft {
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (field_71439_g != null)
-            MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.InputUpdateEvent(field_71439_g,
-                field_71439_g.field_71158_b));
+            MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.InputUpdateEvent(field_71439_g.field_71158_b));
         if (field_71441_e != null)
             field_71441_e.tick();
         if (field_71462_r != null)

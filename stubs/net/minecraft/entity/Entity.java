@@ -205,13 +205,12 @@ public abstract class Entity implements ICommandSender {
         World to = net.minecraftforge.common.DimensionManager.getWorld(dimension);
         if (to == null || to == field_70170_p)
             return null;
-        int from = field_71093_bK;
         field_70170_p.func_72900_e(this);
         to.func_72838_d(this);
         teleporter.placeEntity(to, this, field_70177_z);
         if (this instanceof net.minecraft.entity.player.EntityPlayer)
             net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.fml.common.gameevent.PlayerEvent
-                .PlayerChangedDimensionEvent((net.minecraft.entity.player.EntityPlayer) this, from, dimension));
+                .PlayerChangedDimensionEvent((net.minecraft.entity.player.EntityPlayer) this));
         return this;
     }
 

@@ -5,19 +5,13 @@ package org.dynmap.markers;
 public class Marker {
     private final MarkerSet set;
     private final String id;
-    private final MarkerIcon icon;
     private String label, world;
     private double x, y, z;
 
-    Marker(MarkerSet set, String id, String label, MarkerIcon icon) {
+    Marker(MarkerSet set, String id, String label) {
         this.set = set;
         this.id = id;
         this.label = label;
-        this.icon = icon;
-    }
-
-    public String getMarkerID() {
-        return id;
     }
 
     public String getLabel() {
@@ -30,10 +24,6 @@ public class Marker {
 
     public double getX() {
         return x;
-    }
-
-    public double getY() {
-        return y;
     }
 
     public double getZ() {

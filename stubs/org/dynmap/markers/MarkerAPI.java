@@ -10,8 +10,8 @@ public class MarkerAPI {
     private final Map<String, MarkerIcon> icons = new LinkedHashMap<>();
 
     public MarkerAPI() {
-        icons.put("default", new MarkerIcon("default"));
-        icons.put("portal", new MarkerIcon("portal"));
+        icons.put("default", new MarkerIcon());
+        icons.put("portal", new MarkerIcon());
     }
 
     public MarkerSet getMarkerSet(String id) {
@@ -22,7 +22,7 @@ public class MarkerAPI {
     public MarkerSet createMarkerSet(String id, String label, java.util.Set<MarkerIcon> icons, boolean persistent) {
         if (sets.containsKey(id))
             return null;
-        MarkerSet set = new MarkerSet(id, label);
+        MarkerSet set = new MarkerSet();
         sets.put(id, set);
         return set;
     }

@@ -3,10 +3,4 @@ package org.dynmap.markers;
 
 /** An icon markers are drawn with. */
 public class MarkerIcon {
-    private final String id;
-
-    MarkerIcon(String id) {
-        this.id = id;
-    }
-
 }

@@ -6,16 +6,9 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** A named set of markers, by id. */
+/** A set of markers, by id. */
 public class MarkerSet {
-    private final String id;
-    private final String label;
     final Map<String, Marker> markers = new LinkedHashMap<>();
-
-    MarkerSet(String id, String label) {
-        this.id = id;
-        this.label = label;
-    }
 
     public Marker findMarker(String id) {
         return markers.get(id);
@@ -30,7 +23,7 @@ public class MarkerSet {
             MarkerIcon icon, boolean persistent) {
         if (markers.containsKey(id))
             return null;
-        Marker marker = new Marker(this, id, label, icon);
+        Marker marker = new Marker(this, id, label);
         marker.setLocation(world, x, y, z);
         markers.put(id, marker);
         return marker;

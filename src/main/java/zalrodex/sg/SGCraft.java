@@ -225,7 +225,6 @@ public class SGCraft {
         MinecraftForge.TERRAIN_GEN_BUS.register(SGOceanMonument.class);
         ForgeChunkManager.setForcedChunkLoadingCallback(this, this::ticketsLoaded);
         PermissionAPI.registerNode("sgcraft.admin", DefaultPermissionLevel.OP, "SGCraft administration");
-        PermissionAPI.registerNode("sgcraft.gate.use", DefaultPermissionLevel.ALL, "Use stargates");
         PermissionAPI.registerNode("sgcraft.gui.configurator", DefaultPermissionLevel.ALL, "Use the configurator");
         PermissionAPI.registerNode("sgcraft.gui.shieldconsole", DefaultPermissionLevel.ALL, "Use the shield console");
         PermissionAPI.registerNode("sgcraft.gui.cityshield", DefaultPermissionLevel.ALL, "Use a city shield's screen");
@@ -249,12 +248,9 @@ public class SGCraft {
         FPPerSGEnergyUnit = config.getDouble("stargate", "FPPerSGEnergyUnit", FPPerSGEnergyUnit);
         Zat.configure(config);
         SGBaseTE.configure(config);
-        DHDTE.configure(config);
         LootTableConfig.load(config, Info.modID);
-        NaquadahGeneratorTE.configure(config);
         ZPMEnergyPerSGEnergyUnit = config.getDouble("zpm", "ZPMEnergyPerSGEnergyUnit", ZPMEnergyPerSGEnergyUnit);
         zpmSearchRange = config.getInteger("zpm", "zpmSearchRange", zpmSearchRange);
-        toolSearchRange = config.getInteger("zpm", "toolSearchRange", toolSearchRange);
         CityShieldTE.configure(config);
         RingTransports.configure(config);
     }

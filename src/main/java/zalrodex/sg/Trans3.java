@@ -30,12 +30,6 @@ public class Trans3 {
         return p(v.x, v.y, v.z);
     }
 
-    /** A world point in local coordinates. */
-    public Vector3 ip(double x, double y, double z) {
-        double dx = x - offset.x, dz = z - offset.z;
-        return new Vector3(dx * xAxis.x + dz * xAxis.z, y - offset.y, dx * zAxis.x + dz * zAxis.z);
-    }
-
     /** A local box in world coordinates. */
     public AxisAlignedBB t(AxisAlignedBB box) {
         Vector3 a = p(box.field_72340_a, box.field_72338_b, box.field_72339_c);

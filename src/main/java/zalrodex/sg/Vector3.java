@@ -13,33 +13,12 @@ public class Vector3 {
         this.z = z;
     }
 
-    public Vector3(BlockPos pos) {
-        this(pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p());
-    }
-
-    public Vector3 add(Vector3 v) {
-        return new Vector3(x + v.x, y + v.y, z + v.z);
-    }
-
     public Vector3 sub(Vector3 v) {
         return new Vector3(x - v.x, y - v.y, z - v.z);
-    }
-
-    public Vector3 mul(double k) {
-        return new Vector3(x * k, y * k, z * k);
-    }
-
-    public double length() {
-        return Math.sqrt(x * x + y * y + z * z);
     }
 
     /** The block the point lies in. */
     public BlockPos blockPos() {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-    }
-
-    @Override
-    public String toString() {
-        return "(" + x + ", " + y + ", " + z + ")";
     }
 }

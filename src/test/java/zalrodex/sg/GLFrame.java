@@ -1,11 +1,7 @@
 package zalrodex.sg;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
-
-import javax.imageio.ImageIO;
 
 import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
 
@@ -25,8 +21,7 @@ import org.lwjgl.opengl.PixelFormat;
  * {@code renderWorld(world, 0)} for both passes) draws a tile entity where it stands. Then
  * {@code read()} takes the frame back: {@code lit(x0, y0, x1, y1)} counts its non-black pixels
  * (image coordinates, y down, SIZE square), {@code pixel(x, y)} gives one and {@code pixels()} them
- * all, {@code save(name)} writes
- * a PNG into the run directory to look at.
+ * all.
  */
 public final class GLFrame {
     public static final int SIZE = 256;
@@ -117,12 +112,6 @@ public final class GLFrame {
                     n++;
             }
         return n;
-    }
-
-    public static void save(String name) throws Exception {
-        BufferedImage image = new BufferedImage(SIZE, SIZE, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(0, 0, SIZE, SIZE, frame, 0, SIZE);
-        ImageIO.write(image, "png", new File(name + ".png"));
     }
 
     private static double[] unit(double x, double y, double z) {

@@ -109,11 +109,11 @@ public class GateTest {
         place(Item.func_150898_a(SGCraft.sgControllerBlock), 0, new BlockPos(2, 64, 7));
         DHDTE dhd = (DHDTE) world.func_175625_s(new BlockPos(2, 64, 7));
         assertSame(SGBaseTE.at(world, base), dhd.getLinkedStargateTE());
-        dhd.addFuel(2);
+        place(SGCraft.naquadah, 0, new BlockPos(2, 64, 7));
         host.player.func_70012_b(2.5, 64, 9.5, 0, 0);
         String out = host.command("/sgpower");
-        assertTrue(out, out.startsWith("§6Stargate at 0, 64, 3: 160,000 FE§7 (2,000 gate)"));
-        assertTrue(out, out.contains(" Dial Home Device§f at 2, 64, 7: 160,000 FE"));
+        assertTrue(out, out.startsWith("§6Stargate at 0, 64, 3: 80,000 FE§7 (1,000 gate)"));
+        assertTrue(out, out.contains(" Dial Home Device§f at 2, 64, 7: 80,000 FE"));
         host.player.func_70012_b(30, 64, 30, 0, 0);
         assertEquals("§cNo stargate within 8 blocks\n", host.command("/sgpower"));
     }
@@ -135,8 +135,10 @@ public class GateTest {
         gate.dialledAddress = gate.homeAddress.substring(0, 7) + "AB";
         assertEquals(Arrays.asList(near), gate.energySources());
         assertTrue(host.command("/sgpower").contains("not used: the last address dialed needs a ZPM"));
-        // A supergate draws on its ZPMs alone.
+        // A supergate draws on its ZPMs alone: a DHD put down beside it does not link to it.
         host.command("/sgspawn supergate");
+        world.func_175656_a(new BlockPos(2, 64, 6), SGCraft.sgControllerBlock.func_176223_P());
         assertTrue(SGBaseTE.at(world, base).energySources().isEmpty());
+        assertFalse(host.command("/sgpower").contains("DHD"));
     }
 }

@@ -14,6 +14,7 @@ import net.malisis.core.client.gui.component.interaction.UIRadioButton;
 import net.malisis.core.client.gui.component.interaction.UITextField;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.audio.ISound;
+import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
@@ -22,15 +23,19 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.server.management.PlayerInteractionManager;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
+import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.Loader;
+import net.minecraftforge.fml.common.gameevent.TickEvent;
 import zalrodex.sg.features.obelisk.AsgardObeliskBlock;
 import zalrodex.sg.features.obelisk.AsgardObeliskTE;
 import zalrodex.sg.features.obelisk.AsgardObelisks;
+import zalrodex.sg.features.obelisk.ObeliskNetworkHandler;
 import zalrodex.sg.util.WorldNames;
 
 public class ObeliskTest {
@@ -40,11 +45,7 @@ public class ObeliskTest {
     final BlockPos a = new BlockPos(0, 64, 2), b = new BlockPos(6, 64, 2);
 
     @Before
-    public void start() throws Exception {
-        // A new server: no player has beamed within the (wall-clock) cooldown yet.
-        java.lang.reflect.Field last = AsgardObelisks.class.getDeclaredField("lastBeam");
-        last.setAccessible(true);
-        ((java.util.Map<?, ?>) last.get(null)).clear();
+    public void start() {
         h = new TestHost();
         w = h.server.func_71218_a(0);
         p = h.player;
@@ -87,6 +88,8 @@ public class ObeliskTest {
 
     @Test
     public void placeLinkAcrossWorldsAndBeam() {
+        // The client's player (p) never finishes a beam in these tests, so the cooldown holds no one.
+        EntityPlayerMP other = h.server.addPlayer("Other", false, 1.5, 64, 0.5);
         WorldServer nether = h.server.createWorld(-1, "Nether");
         AsgardObeliskTE from = place(w, a), to = place(nether, b);
         assertEquals(EnumFacing.NORTH, w.func_180495_p(a).func_177229_b(AsgardObeliskBlock.FACING));
@@ -98,25 +101,23 @@ public class ObeliskTest {
         assertEquals("obeliskLinked", said(p));
         assertTrue(from.linked && from.linkDimension == -1 && from.linkPos.equals(b) && to.linked && to.linkPos.equals(a));
 
-        gem(p, w, a);
-        assertEquals("sgcraft:obelisk_beam", sounds().get(0).func_147650_b().toString());
+        gem(other, w, a); // anyone may use it by default
         ticks(AsgardObelisks.beamDelayTicks);
-        assertSame(nether, p.field_70170_p);
-        assertEquals(6.5, p.field_70165_t, 1e-9);
-        assertEquals(0.5, p.field_70161_v, 1e-9);
-        assertEquals(0, p.field_70177_z, 0); // looks south, at the obelisk
+        assertSame(nether, other.field_70170_p);
+        assertEquals(6.5, other.field_70165_t, 1e-9);
+        assertEquals(0.5, other.field_70161_v, 1e-9);
+        assertEquals(0, other.field_70177_z, 0); // looks south, at the obelisk
 
         // The cooldown holds: a click right after is ignored without a word.
-        int seen = p.receivedChat.size();
-        gem(p, nether, b);
+        gem(other, nether, b);
         ticks(AsgardObelisks.beamDelayTicks);
-        assertSame(nether, p.field_70170_p);
-        assertEquals(seen, p.receivedChat.size());
+        assertSame(nether, other.field_70170_p);
+        assertTrue(other.receivedChat.isEmpty());
 
         // Breaking the upper half takes both and drops one obelisk.
-        PlayerInteractionManager.func_180237_b(p, nether, b.func_177984_a());
+        PlayerInteractionManager.func_180237_b(other, nether, b.func_177984_a());
         assertTrue(nether.func_175623_d(b) && nether.func_175623_d(b.func_177984_a()));
-        assertEquals(1, nether.func_72872_a(EntityItem.class, new net.minecraft.util.math.AxisAlignedBB(b).func_186662_g(2)).size());
+        assertEquals(1, nether.func_72872_a(EntityItem.class, new AxisAlignedBB(b).func_186662_g(2)).size());
     }
 
     @Test
@@ -126,6 +127,7 @@ public class ObeliskTest {
         link(p, w, a);
         link(p, w, b);
         gem(p, w, a);
+        assertEquals("sgcraft:obelisk_beam", sounds().get(0).func_147650_b().toString());
         ticks(10);
         p.func_70107_b(p.field_70165_t + 0.5, p.field_70163_u, p.field_70161_v);
         ticks(1);
@@ -162,9 +164,6 @@ public class ObeliskTest {
             ItemStack tool = new ItemStack(SGCraft.configurator);
             use(other, w, a, tool, false, EnumFacing.UP, 0);
             assertEquals("obeliskNoConfigure", said(other));
-            gem(other, w, a); // anyone may use it by default
-            ticks(AsgardObelisks.beamDelayTicks);
-            assertEquals(6.5, other.field_70165_t, 1e-9);
 
             use(p, w, a, tool, false, EnumFacing.UP, 0);
             MalisisGui screen = (MalisisGui) Minecraft.func_71410_x().field_71462_r;
@@ -193,39 +192,39 @@ public class ObeliskTest {
 
     @Test
     public void loadedWorldNamesAreRemembered() {
-        h.server.createWorld(1, "Far Lands");
+        String name = "Far Lands " + System.nanoTime(); // not in the record a past run left
+        h.server.createWorld(1, name);
         DimensionManager.setWorld(1, null);
-        assertEquals("Far Lands", WorldNames.nameOf(1));
+        assertEquals(name, WorldNames.nameOf(1));
+    }
+
+    static int drawn(AsgardObeliskTE client) {
+        GLFrame.begin(0.5, 65.3, 1, 0.5, 65.3, 2);
+        TileEntityRendererDispatcher.field_147556_a.render(client, 0);
+        GLFrame.read();
+        return GLFrame.lit(0, 0, GLFrame.SIZE, GLFrame.SIZE);
     }
 
     @Test
     public void gemGlowsWhileCharging() {
-        AsgardObeliskTE te = place(w, a);
+        place(w, a);
         place(w, b);
         link(p, w, a);
         link(p, w, b);
         AsgardObeliskTE client = (AsgardObeliskTE) w.clientWorld.func_175625_s(a);
-        GLFrame.begin(0.5, 65.3, 1, 0.5, 65.3, 2);
-        net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher.field_147556_a.render(client, 0);
-        GLFrame.read();
-        assertEquals(0, GLFrame.lit(0, 0, GLFrame.SIZE, GLFrame.SIZE));
+        assertEquals(0, drawn(client));
         gem(p, w, a);
         ticks(25);
-        GLFrame.begin(0.5, 65.3, 1, 0.5, 65.3, 2);
-        net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher.field_147556_a.render(client, 0);
-        GLFrame.read();
+        assertTrue(drawn(client) > 100);
         int centre = GLFrame.pixel(GLFrame.SIZE / 2, GLFrame.SIZE / 2);
-        assertTrue(GLFrame.lit(0, 0, GLFrame.SIZE, GLFrame.SIZE) > 100);
         assertTrue((centre >> 16 & 255) > 60 && (centre >> 16 & 255) > (centre >> 8 & 255));
         // The client's white wash, driven by keyframes from the server, drawn after the frame.
-        zalrodex.sg.features.obelisk.ObeliskNetworkHandler.screenFadeOnClient(p, new int[] {0, 60000},
-            new float[] {1, 1}, new float[] {1, 1});
+        ObeliskNetworkHandler.screenFadeOnClient(p, new int[] {0, 60000}, new float[] {1, 1}, new float[] {1, 1});
         GLFrame.begin(0, 0, 0, 0, 0, 1);
-        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.fml.common.gameevent.TickEvent.RenderTickEvent(
-            net.minecraftforge.fml.common.gameevent.TickEvent.Phase.END, 0));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, 0));
         GLFrame.read();
         assertEquals(GLFrame.SIZE * GLFrame.SIZE, GLFrame.lit(0, 0, GLFrame.SIZE, GLFrame.SIZE));
-        zalrodex.sg.features.obelisk.client.ObeliskBeamEffects.cancel();
-        ticks(AsgardObelisks.beamDelayTicks);
+        p.func_70107_b(p.field_70165_t + 1, p.field_70163_u, p.field_70161_v); // cancels, clearing the wash
+        ticks(1);
     }
 }

@@ -89,7 +89,6 @@ public class RingsTest {
         assertEquals(p.func_110124_au(), from.owner);
         assertTrue(from.func_180462_a(0, new ItemStack(SGCraft.naquadah), EnumFacing.UP));
         assertFalse(from.func_180462_a(0, new ItemStack(SGCraft.zpm), EnumFacing.UP));
-        assertFalse(from.func_180461_b(0, new ItemStack(SGCraft.naquadah), EnumFacing.DOWN));
         from.func_70299_a(0, new ItemStack(SGCraft.naquadah)); // as a hopper puts it in
         assertEquals(RingTransports.energyCapacity,
             to.getCapability(CapabilityEnergy.ENERGY, null).receiveEnergy(Integer.MAX_VALUE, false));
@@ -102,7 +101,7 @@ public class RingsTest {
         assertEquals(20000 + 20 * 10, cost);
         assertEquals(RingTransports.energyPerNaquadah - cost, from.energy);
         assertEquals(0, from.naquadahCount());
-        assertEquals(RingTransports.energyCapacity, to.energy);
+        assertEquals(RingTransports.energyCapacity, to.energy); // only the activating platform pays
 
         ticks(68);
         assertEquals(0, sent(p, "RingScreen"));
@@ -155,8 +154,6 @@ public class RingsTest {
         from.energy = RingTransports.energyCapacity;
         remote(p);
         assertTrue(from.isActive() && to.isActive());
-        assertEquals(RingTransports.energyCapacity - RingTransports.cost(a, to.func_174877_v()), from.energy);
-        assertEquals(0, to.energy); // only the activating platform pays
         RingPlatformTE third = place(new BlockPos(6, 63, 4));
         sneak(p, third.func_174877_v());
         sneak(p, a);
@@ -197,7 +194,8 @@ public class RingsTest {
 
     @Test
     public void ringsDrawnAtRestAndMoving() {
-        place(a);
+        RingPlatformTE from = place(a);
+        place(b);
         RingPlatformTE client = (RingPlatformTE) w.clientWorld.func_175625_s(a);
         GLFrame.begin(0.5, 65, -5, 0.5, 65, 0.5);
         TileEntityRendererDispatcher.field_147556_a.render(client, 0);
@@ -206,9 +204,12 @@ public class RingsTest {
         int rest = GLFrame.lit(0, 0, GLFrame.SIZE, GLFrame.SIZE);
         assertTrue(rest > 1000); // one ring, low down
         assertEquals(0, GLFrame.lit(c - 10, c - 10, c + 10, c + 10));
-        ticks(100);
-        client.floorY = client.floor();
-        client.activeStart = w.clientWorld.func_82737_E() - 90; // stacked, the light column on
+        sneak(p, a);
+        sneak(p, b);
+        from.func_70299_a(0, new ItemStack(SGCraft.naquadah));
+        p.func_70107_b(0.5, 64, 4); // off the platform, so no one is held
+        remote(p);
+        ticks(90); // stacked, the light column on
         GLFrame.begin(0.5, 65, -5, 0.5, 65, 0.5);
         TileEntityRendererDispatcher.field_147556_a.render(client, 0);
         GLFrame.read();

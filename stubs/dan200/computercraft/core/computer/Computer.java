@@ -1,5 +1,5 @@
 // Stand-in for ComputerCraft's computer: only what this mod calls. It attaches to the peripheral of
-// the block beside it, named by the side, receives queued events in order and calls methods.
+// the block beside it, named by the side, and receives queued events in order.
 package dan200.computercraft.core.computer;
 
 import java.util.ArrayList;
@@ -7,8 +7,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import dan200.computercraft.api.ComputerCraftAPI;
-import dan200.computercraft.api.lua.ILuaContext;
-import dan200.computercraft.api.lua.LuaException;
 import dan200.computercraft.api.peripheral.IComputerAccess;
 import dan200.computercraft.api.peripheral.IPeripheral;
 import net.minecraft.util.EnumFacing;
@@ -45,13 +43,6 @@ public class Computer implements IComputerAccess {
             peripheral.detach(this);
         peripheral = null;
         side = null;
-    }
-
-    public Object[] call(String method, Object... args) throws LuaException, InterruptedException {
-        int index = peripheral == null ? -1 : Arrays.asList(peripheral.getMethodNames()).indexOf(method);
-        if (index < 0)
-            throw new LuaException("No such method " + method);
-        return peripheral.callMethod(this, new ILuaContext() {}, index, args);
     }
 
     @Override

@@ -8,13 +8,17 @@ import java.util.function.Supplier;
 
 import net.malisis.core.client.gui.MalisisGui;
 import net.minecraft.client.Minecraft;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.inventory.IInventory;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
 import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.text.ITextComponent;
+import net.minecraft.util.text.TextComponentTranslation;
 
-public class MalisisInventory {
+public class MalisisInventory implements IInventory {
     private final IInventoryProvider provider;
     private final MalisisSlot[] slots;
     private String name = "";
@@ -24,7 +28,6 @@ public class MalisisInventory {
         slots = new MalisisSlot[size];
         for (int i = 0; i < size; i++) {
             slots[i] = slotFactory.get();
-            slots[i].inventory = this;
             slots[i].slotNumber = i;
         }
     }
@@ -51,6 +54,51 @@ public class MalisisInventory {
 
     public ItemStack getItemStack(int index) {
         return slots[index].getItemStack();
+    }
+
+    // IInventory: the host's view of the same slots; a change marks the provider's tile entity.
+    public int func_70302_i_() { return slots.length; } // getSizeInventory
+    public ItemStack func_70301_a(int index) { return getItemStack(index); } // getStackInSlot
+    public void func_70299_a(int index, ItemStack stack) { slots[index].setItemStack(stack); func_70296_d(); } // setInventorySlotContents
+    public boolean func_94041_b(int index, ItemStack stack) { return slots[index].isItemValid(stack); } // isItemValidForSlot
+    public int func_70297_j_() { return 64; } // getInventoryStackLimit
+    public boolean func_70300_a(EntityPlayer player) { return true; } // isUsableByPlayer
+    public void func_174889_b(EntityPlayer player) {} // openInventory
+    public void func_174886_c(EntityPlayer player) {} // closeInventory
+    public int func_174887_a_(int id) { return 0; } // getField
+    public void func_174885_b(int id, int value) {} // setField
+    public int func_174890_g() { return 0; } // getFieldCount
+    public String func_70005_c_() { return name; } // getName
+    public boolean func_145818_k_() { return false; } // hasCustomName
+    public ITextComponent func_145748_c_() { return new TextComponentTranslation(name); } // getDisplayName
+
+    public void func_70296_d() { // markDirty
+        if (provider instanceof TileEntity)
+            ((TileEntity) provider).func_70296_d();
+    }
+
+    public boolean func_191420_l() { // isEmpty
+        for (MalisisSlot slot : slots)
+            if (!slot.getItemStack().func_190926_b())
+                return false;
+        return true;
+    }
+
+    public ItemStack func_70298_a(int index, int count) { // decrStackSize
+        ItemStack taken = getItemStack(index).func_77979_a(count);
+        func_70296_d();
+        return taken;
+    }
+
+    public ItemStack func_70304_b(int index) { // removeStackFromSlot
+        ItemStack stack = getItemStack(index);
+        func_70299_a(index, ItemStack.field_190927_a);
+        return stack;
+    }
+
+    public void func_174888_l() { // clear
+        for (int i = 0; i < slots.length; i++)
+            func_70299_a(i, ItemStack.field_190927_a);
     }
 
     public void readFromNBT(NBTTagCompound nbt) {

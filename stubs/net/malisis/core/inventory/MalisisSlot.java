@@ -5,13 +5,8 @@ package net.malisis.core.inventory;
 import net.minecraft.item.ItemStack;
 
 public class MalisisSlot {
-    protected MalisisInventory inventory;
     protected int slotNumber;
     private ItemStack itemStack = ItemStack.field_190927_a;
-
-    public int getSlotIndex() {
-        return slotNumber;
-    }
 
     public boolean isItemValid(ItemStack itemStack) {
         return true;

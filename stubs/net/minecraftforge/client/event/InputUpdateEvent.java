@@ -1,21 +1,14 @@
 // Stand-in for Forge 1.12.2's InputUpdateEvent: posted each client tick after the movement keys are read.
 package net.minecraftforge.client.event;
 
-import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.util.MovementInput;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
 public class InputUpdateEvent extends Event {
-    private final EntityPlayer player;
     private final MovementInput movementInput;
 
-    public InputUpdateEvent(EntityPlayer player, MovementInput movementInput) {
-        this.player = player;
+    public InputUpdateEvent(MovementInput movementInput) {
         this.movementInput = movementInput;
-    }
-
-    public EntityPlayer getEntityPlayer() {
-        return player;
     }
 
     public MovementInput getMovementInput() {

@@ -13,8 +13,8 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 
 /**
- * Used on a merged gate (a ring block, or the base while sneaking) by a gate admin: fits the gate
- * with its iris and shield, and is used up.
+ * Used on a merged gate (a ring block, or the base while sneaking): fits the gate with its iris and
+ * shield, and is used up.
  */
 public class IrisUpgradeItem extends Item {
 
@@ -23,7 +23,7 @@ public class IrisUpgradeItem extends Item {
             EnumFacing facing, float hitX, float hitY, float hitZ) {
         TileEntity te = world.func_175625_s(pos);
         SGBaseTE gate = te instanceof SGRingTE ? ((SGRingTE) te).getBaseTE() : SGBaseTE.at(world, pos);
-        if (gate == null || !gate.isMerged || gate.hasIrisUpgrade || !gate.allowAdminAccess(player))
+        if (gate == null || !gate.isMerged || gate.hasIrisUpgrade)
             return EnumActionResult.FAIL;
         if (!world.field_72995_K) {
             gate.setIrisUpgrade(true, true);

@@ -1,6 +1,5 @@
 package zalrodex.sg.tileentity;
 
-import zalrodex.sg.BaseConfiguration;
 import zalrodex.sg.BaseTileEntity;
 import zalrodex.sg.interfaces.ISGEnergySource;
 
@@ -29,12 +28,6 @@ public class DHDTE extends BaseTileEntity implements ISGEnergySource {
     public double energyInBuffer;
     public int naquadah;
 
-    public static void configure(BaseConfiguration config) {
-        linkRangeXZ = config.getInteger("dhd", "linkRangeXZ", linkRangeXZ);
-        linkRangeY = config.getInteger("dhd", "linkRangeY", linkRangeY);
-        energyPerNaquadah = config.getDouble("dhd", "energyPerNaquadah", energyPerNaquadah);
-    }
-
     static boolean inReach(BlockPos a, BlockPos b) {
         return Math.abs(a.func_177958_n() - b.func_177958_n()) <= linkRangeXZ
             && Math.abs(a.func_177952_p() - b.func_177952_p()) <= linkRangeXZ
@@ -52,14 +45,14 @@ public class DHDTE extends BaseTileEntity implements ISGEnergySource {
         return best;
     }
 
-    /** A DHD put down links to the nearest merged gate in reach that has no DHD. */
+    /** A DHD put down links to the nearest merged stargate in reach that has no DHD (a supergate runs on ZPMs). */
     @Override
     public void onLoad() {
         if (field_145850_b.field_72995_K || isLinkedToStargate)
             return;
         SGBaseTE best = null;
         for (TileEntity te : new ArrayList<>(field_145850_b.field_147482_g))
-            if (te instanceof SGBaseTE && !te.func_145837_r() && ((SGBaseTE) te).isMerged
+            if (te instanceof SGBaseTE && !te.func_145837_r() && ((SGBaseTE) te).isMerged && !((SGBaseTE) te).isSupergate()
                     && !((SGBaseTE) te).isLinkedToController && inReach(te.func_174877_v(), field_174879_c)
                     && (best == null || te.func_174877_v().func_177951_i(field_174879_c) < best.func_174877_v().func_177951_i(field_174879_c)))
                 best = (SGBaseTE) te;

@@ -33,7 +33,6 @@ import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.ITickable;
 import net.minecraft.util.NonNullList;
 import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.Style;
 import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
@@ -72,11 +71,9 @@ public class SGBaseTE extends BaseTileEntity implements IInventory, ITickable {
     protected final Set<BlockPos> linkedZpms = new LinkedHashSet<>();
 
     public static void configure(BaseConfiguration config) {
-        maxEnergyBuffer = config.getDouble("stargate", "energyBufferSize", maxEnergyBuffer);
         requiresNoPower = config.getBoolean("stargate", "requiresNoPower", requiresNoPower);
         useDHDFuelSource = config.getBoolean("dhd", "useDHDFuelSource", useDHDFuelSource);
         displayGateAddress = config.getBoolean("stargate", "displayGateAddress", displayGateAddress);
-        shieldEnergyPerTick = config.getDouble("iris", "shieldEnergyPerTick", shieldEnergyPerTick);
         shieldConsoleRange = config.getInteger("iris", "shieldConsoleRange", shieldConsoleRange);
     }
 
@@ -169,7 +166,7 @@ public class SGBaseTE extends BaseTileEntity implements IInventory, ITickable {
         isMerged = true;
         gateRadius = shape.isSupergate() ? (shape.width - 1) / 2 : 0;
         homeAddress = SGAddressing.addressForLocation(field_145850_b.field_73011_w.getDimension(), field_174879_c);
-        if (!isLinkedToController) {
+        if (!isLinkedToController && !isSupergate()) {
             DHDTE dhd = DHDTE.findUnlinkedNear(field_145850_b, field_174879_c);
             if (dhd != null)
                 dhd.linkToStargate(this);
@@ -251,7 +248,7 @@ public class SGBaseTE extends BaseTileEntity implements IInventory, ITickable {
                 sources.add(source);
         }
         DHDTE dhd = getLinkedControllerTE();
-        if (dhd != null && !isSupergate() && useDHDFuelSource && !lastDialNeedsZpm())
+        if (dhd != null && useDHDFuelSource && !lastDialNeedsZpm())
             sources.add(dhd);
         return sources;
     }
@@ -270,9 +267,9 @@ public class SGBaseTE extends BaseTileEntity implements IInventory, ITickable {
             markChanged();
     }
 
-    /** Anyone may use a gate unless a permission system takes the node away. */
+    /** Anyone may use a gate. */
     public boolean allowGateAccess(EntityPlayer player) {
-        return SGCraft.hasPermission(player, "sgcraft.gate.use");
+        return true;
     }
 
     /** Operators administer gates, or whoever a permission system grants the node. */
@@ -492,34 +489,9 @@ public class SGBaseTE extends BaseTileEntity implements IInventory, ITickable {
     }
 
     @Override
-    public int func_70297_j_() {
-        return 64;
-    }
-
-    @Override
-    public boolean func_70300_a(EntityPlayer player) {
-        return field_145850_b.func_175625_s(field_174879_c) == this && allowAdminAccess(player);
-    }
-
-    @Override
-    public void func_174889_b(EntityPlayer player) {}
-
-    @Override
-    public void func_174886_c(EntityPlayer player) {}
-
-    @Override
     public boolean func_94041_b(int slot, ItemStack stack) {
         return slot < firstZpmSlot ? stack.func_77973_b() instanceof ItemBlock : stack.func_77973_b() == SGCraft.zpm;
     }
-
-    @Override
-    public int func_174887_a_(int id) { return 0; }
-
-    @Override
-    public void func_174885_b(int id, int value) {}
-
-    @Override
-    public int func_174890_g() { return 0; }
 
     @Override
     public void func_174888_l() {
@@ -529,14 +501,6 @@ public class SGBaseTE extends BaseTileEntity implements IInventory, ITickable {
 
     @Override
     public String func_70005_c_() { return "tile.sgcraft:stargate_base.name"; }
-
-    @Override
-    public boolean func_145818_k_() { return false; }
-
-    @Override
-    public ITextComponent func_145748_c_() {
-        return new TextComponentTranslation(func_70005_c_());
-    }
 
     @Override
     public void func_145839_a(NBTTagCompound nbt) {

@@ -2,12 +2,9 @@ package zalrodex.sg.tileentity;
 
 import zalrodex.sg.BaseTileEntity;
 
-import java.util.ArrayList;
-
-import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.math.BlockPos;
 
-/** An interface block's tile entity: it serves the merged gate whose base is near it. */
+/** An interface block's tile entity: it hears the events of a gate whose base is near it. */
 public class SGInterfaceTE extends BaseTileEntity {
 
     /** How far (in blocks, on each axis) from a gate's base an interface serves it. */
@@ -17,16 +14,6 @@ public class SGInterfaceTE extends BaseTileEntity {
         return Math.abs(a.func_177958_n() - b.func_177958_n()) <= gateRange
             && Math.abs(a.func_177956_o() - b.func_177956_o()) <= gateRange
             && Math.abs(a.func_177952_p() - b.func_177952_p()) <= gateRange;
-    }
-
-    /** The merged gate near this interface, or null. */
-    public SGBaseTE getBaseTE() {
-        if (field_145850_b == null)
-            return null;
-        for (TileEntity te : new ArrayList<>(field_145850_b.field_147482_g))
-            if (te instanceof SGBaseTE && ((SGBaseTE) te).isMerged && isNear(te.func_174877_v(), field_174879_c))
-                return (SGBaseTE) te;
-        return null;
     }
 
     /** first, then args. */

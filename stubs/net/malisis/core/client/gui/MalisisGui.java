@@ -30,10 +30,6 @@ public abstract class MalisisGui extends GuiScreen {
         this.inventoryContainer = container;
     }
 
-    public MalisisInventoryContainer getInventoryContainer() {
-        return inventoryContainer;
-    }
-
     public void addToScreen(UIComponent component) {
         screen.add(component);
     }

@@ -13,14 +13,6 @@ public class FontOptions {
         this.scale = scale;
     }
 
-    public int getColor() {
-        return color;
-    }
-
-    public boolean hasShadow() {
-        return shadow;
-    }
-
     public float getFontScale() {
         return scale;
     }

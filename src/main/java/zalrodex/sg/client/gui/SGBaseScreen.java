@@ -9,7 +9,7 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 
-/** The gate base's screen: its address, and the slots its container holds for this player. */
+/** The gate base's screen: the slots its container holds for this player. */
 public class SGBaseScreen extends SGScreen {
 
     private final SGBaseTE te;
@@ -30,8 +30,6 @@ public class SGBaseScreen extends SGScreen {
         drawTexturedRect(0, 0, 256, 208, 0, 0);
         setTextColor(0x4C66);
         drawCenteredString(I18n.func_135052_a("sgcraft.gui.sgbase.label.title"), field_146999_f / 2, 8);
-        drawCenteredString(te.homeAddress != null ? te.homeAddress
-            : I18n.func_135052_a("sgcraft.gui.sgbase.label.noAddress"), field_146999_f / 2, 24);
         if (!field_147002_h.field_75151_b.isEmpty()) {
             drawString(I18n.func_135052_a("sgcraft.gui.sgbase.label.camouflage"), 48, 92);
             if (te.isSupergate())

@@ -5,12 +5,9 @@ import dan200.computercraft.api.lua.LuaException;
 import dan200.computercraft.api.peripheral.IComputerAccess;
 import dan200.computercraft.api.peripheral.IPeripheral;
 
-import zalrodex.sg.tileentity.SGBaseTE;
-
-/** A computer interface as computers see it: it passes on its gate's events, and tells its states. */
+/** A computer interface as computers see it: it passes on its gate's events. */
 public class CCPeripheral implements IPeripheral {
 
-	private static final String[] methods = {"stargateState", "irisState"};
 	private final CCInterfaceTE te;
 
 	public CCPeripheral(CCInterfaceTE te) {
@@ -24,16 +21,13 @@ public class CCPeripheral implements IPeripheral {
 
 	@Override
 	public String[] getMethodNames() {
-		return methods;
+		return new String[0];
 	}
 
 	@Override
 	public Object[] callMethod(IComputerAccess computer, ILuaContext context, int method, Object[] arguments)
 			throws LuaException {
-		SGBaseTE gate = te.getBaseTE();
-		if (gate == null)
-			throw new LuaException("No stargate connected to the interface");
-		return new Object[] {method == 0 ? gate.state.name() : gate.irisState.name()};
+		throw new LuaException("No such method");
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 
 /**
- * The city shield generator: right-clicked it opens its control screen; broken, it drops its ZPMs.
+ * The city shield generator: right-clicked it opens its control screen.
  */
 public class CityShieldBlock extends Block implements ITileEntityProvider {
 
@@ -34,14 +34,5 @@ public class CityShieldBlock extends Block implements ITileEntityProvider {
         if (!world.field_72995_K)
             CityShieldNetworkHandler.openScreen(player, pos);
         return true;
-    }
-
-    @Override
-    public void func_180663_b(World world, BlockPos pos, IBlockState state) {
-        TileEntity te = world.func_175625_s(pos);
-        if (te instanceof CityShieldTE)
-            for (int i = 0; i < CityShieldTE.numZpmSlots; i++)
-                func_180635_a(world, pos, ((CityShieldTE) te).func_70301_a(i));
-        super.func_180663_b(world, pos, state);
     }
 }

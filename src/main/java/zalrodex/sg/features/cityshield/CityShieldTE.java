@@ -21,7 +21,6 @@ import net.malisis.core.inventory.MalisisInventoryContainer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.IProjectile;
-import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.entity.projectile.EntityFireball;
 import net.minecraft.inventory.ISidedInventory;
@@ -34,8 +33,6 @@ import net.minecraft.util.SoundCategory;
 import net.minecraft.util.SoundEvent;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.Vec3d;
-import net.minecraft.util.text.ITextComponent;
-import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.world.World;
 import net.minecraftforge.common.ForgeChunkManager;
 import net.minecraftforge.event.world.ExplosionEvent;
@@ -331,45 +328,6 @@ public class CityShieldTE extends BaseTileEntity
     @Override
     public boolean func_180461_b(int index, ItemStack stack, EnumFacing direction) {
         return false;
-    }
-
-    // IInventory, over the Malisis inventory's slots
-
-    public int func_70302_i_() { return numZpmSlots; }
-    public ItemStack func_70301_a(int index) { return inventory.getItemStack(index); }
-    public void func_70299_a(int index, ItemStack stack) { inventory.getSlot(index).setItemStack(stack); func_70296_d(); }
-    public boolean func_94041_b(int index, ItemStack stack) { return inventory.getSlot(index).isItemValid(stack); }
-    public int func_70297_j_() { return 1; }
-    public boolean func_70300_a(EntityPlayer player) { return player.func_70092_e(centreX(), centreY(), centreZ()) <= 64; }
-    public void func_174889_b(EntityPlayer player) {}
-    public void func_174886_c(EntityPlayer player) {}
-    public int func_174887_a_(int id) { return 0; }
-    public void func_174885_b(int id, int value) {}
-    public int func_174890_g() { return 0; }
-    public String func_70005_c_() { return inventory.getName(); }
-    public boolean func_145818_k_() { return false; }
-    public ITextComponent func_145748_c_() { return new TextComponentTranslation(inventory.getName()); }
-
-    public boolean func_191420_l() {
-        for (int i = 0; i < numZpmSlots; i++)
-            if (!func_70301_a(i).func_190926_b()) return false;
-        return true;
-    }
-
-    public ItemStack func_70298_a(int index, int count) {
-        ItemStack taken = func_70301_a(index).func_77979_a(count);
-        func_70296_d();
-        return taken;
-    }
-
-    public ItemStack func_70304_b(int index) {
-        ItemStack stack = func_70301_a(index);
-        func_70299_a(index, ItemStack.field_190927_a);
-        return stack;
-    }
-
-    public void func_174888_l() {
-        for (int i = 0; i < numZpmSlots; i++) func_70299_a(i, ItemStack.field_190927_a);
     }
 
     // GUI

@@ -1,6 +1,5 @@
 package zalrodex.sg.features.naquadahgenerator;
 
-import zalrodex.sg.BaseConfiguration;
 import zalrodex.sg.BaseTileEntity;
 import zalrodex.sg.SGCraft;
 import zalrodex.sg.features.naquadahgenerator.client.gui.NaquadahGeneratorScreen;
@@ -37,16 +36,6 @@ public class NaquadahGeneratorTE extends BaseTileEntity implements ITickable, II
     public double fuelLeft;
 
     private final MalisisInventory inventory = new MalisisInventory(this, NaquadahSlot::new, numSlots);
-
-    public NaquadahGeneratorTE() {
-        inventory.setName("tile.sgcraft:naquadah_generator.name");
-    }
-
-    public static void configure(BaseConfiguration config) {
-        mark.capacity = config.getDouble("naquadah-generator", "capacity", mark.capacity);
-        mark.energyPerTick = config.getDouble("naquadah-generator", "energyPerTick", mark.energyPerTick);
-        mark.energyPerNaquadah = config.getDouble("naquadah-generator", "energyPerNaquadah", mark.energyPerNaquadah);
-    }
 
     public Mark mark() {
         return mark;

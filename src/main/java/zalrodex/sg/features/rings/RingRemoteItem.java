@@ -14,10 +14,6 @@ import net.minecraft.world.World;
  */
 public class RingRemoteItem extends Item {
 
-    public RingRemoteItem() {
-        func_77625_d(1);
-    }
-
     @Override
     public ActionResult<ItemStack> func_77659_a(World world, EntityPlayer player, EnumHand hand) { // onItemRightClick
         if (!world.field_72995_K)

@@ -30,7 +30,6 @@ import net.minecraft.world.Explosion;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.ForgeChunkManager;
-import net.minecraftforge.fml.common.Loader;
 import net.minecraftforge.server.permission.DefaultPermissionHandler;
 import net.minecraftforge.server.permission.PermissionAPI;
 import zalrodex.sg.GLFrame;
@@ -42,7 +41,6 @@ import zalrodex.sg.util.TimeFormat;
 
 /** The city shield: its screen, energy, dome, explosion protection, chunk keeping and drawing. */
 public class CityShieldTest {
-    static { Loader.instance().addModId("malisiscore"); }
 
     final TestHost host = new TestHost();
     final EntityPlayerMP player = host.player;

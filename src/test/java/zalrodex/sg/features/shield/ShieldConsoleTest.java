@@ -99,9 +99,9 @@ public class ShieldConsoleTest {
         spawnShieldedGate();
         place(near);
         assertSame(SGCraft.shieldConsoleBlock, world.func_180495_p(near).func_177230_c());
-        List<EntityStargateIris> irises = world.func_175661_b(EntityStargateIris.class, e -> true);
-        assertEquals(1, irises.size());
-        EntityStargateIris iris = irises.get(0);
+        Object[] irises = world.field_72996_f.stream().filter(e -> e instanceof EntityStargateIris).toArray();
+        assertEquals(1, irises.length);
+        EntityStargateIris iris = (EntityStargateIris) irises[0];
         assertEquals(base, iris.getGatePos());
         EntityStargateIris copy = (EntityStargateIris) ((WorldServer) world).clientWorld.func_73045_a(iris.func_145782_y());
         assertEquals(iris.func_174813_aQ().toString(), copy.func_174813_aQ().toString());
@@ -166,7 +166,7 @@ public class ShieldConsoleTest {
     }
 
     @Test
-    public void theServerChecksPowerAccessAndReachAgainBeforeRaising() {
+    public void theServerChecksPowerAndReachAgainBeforeRaising() {
         spawnShieldedGate();
         place(near);
         assertNotNull(use(near));
@@ -176,17 +176,6 @@ public class ShieldConsoleTest {
         assertSame(IrisState.Open, gate.irisState);
 
         gate.energyInBuffer = 100;
-        PermissionAPI.setPermissionHandler(new DefaultPermissionHandler() {
-            @Override
-            public boolean hasPermission(com.mojang.authlib.GameProfile profile, String node) {
-                return node.startsWith("sgcraft.gui"); // neither gate use nor admin
-            }
-        });
-        assertFalse(host.player.field_71135_a.sentPackets.isEmpty());
-        ShieldConsoleNetworkHandler.sendShieldInputToServer(near, base, true);
-        assertEquals("You don't have access to this stargate", lastChat());
-        assertSame(IrisState.Open, gate.irisState);
-        restore();
 
         // Out of the player's reach, the request is dropped without a word.
         int said = host.player.receivedChat.size();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
 
 import net.malisis.core.client.gui.MalisisGui;
@@ -29,14 +30,19 @@ import zalrodex.sg.tileentity.SGBaseTE;
 
 /** ZPM devices linked to a gate: the link gesture and its rules, the two screens, the energy. */
 public class ZpmLinkTest {
-    static { Loader.instance().addModId("malisiscore"); }
-
+    final boolean hadMalisis = Loader.isModLoaded("malisiscore");
     final TestHost host = new TestHost();
     final EntityPlayerMP player = host.player;
     final World world = player.field_70170_p;
     final BlockPos base = new BlockPos(0, 64, 3), ring = new BlockPos(-1, 64, 3);
     final BlockPos a = new BlockPos(6, 64, -4), b = new BlockPos(-6, 64, -4);
     int seen;
+
+    @After
+    public void restoreModList() {
+        if (!hadMalisis)
+            Loader.instance().removeModId("malisiscore");
+    }
 
     void click(World w, BlockPos pos, ItemStack held, boolean sneak) {
         player.func_184611_a(EnumHand.MAIN_HAND, held);
@@ -133,6 +139,7 @@ public class ZpmLinkTest {
 
     @Test
     public void screensUnlink() throws InterruptedException {
+        Loader.instance().addModId("malisiscore");
         SGBaseTE gate = gate("/sgspawn stargate");
         ZpmDeviceTE da = device(world, a);
         device(world, b);

@@ -46,18 +46,6 @@ public abstract class UIComponent {
         this.anchor = anchor;
     }
 
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
-    }
-
-    public int getAnchor() {
-        return anchor;
-    }
-
     public void setSize(int width, int height) {
         this.width = width;
         this.height = height;

@@ -9,9 +9,6 @@ import zalrodex.sg.features.zpm.link.client.ZpmLinkScreen;
 import zalrodex.sg.network.SGChannel;
 import zalrodex.sg.tileentity.SGBaseTE;
 
-import net.malisis.core.client.gui.BasicScreen;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.tileentity.TileEntity;
@@ -59,7 +56,7 @@ public class ZpmLinkNetworkHandler extends SGChannel {
 
     /** The configurator used on a gate: the player's client lists the gate's linked devices. */
     public static void openGateList(EntityPlayer player, SGBaseTE gate) {
-        if (!SGCraft.isModLoaded("malisiscore") || !(player instanceof EntityPlayerMP))
+        if (!SGCraft.isModLoaded("malisiscore"))
             return;
         if (!mayConfigure(player)) {
             SGBaseTE.sendErrorMsg(player, "configuratorPermission");
@@ -73,9 +70,8 @@ public class ZpmLinkNetworkHandler extends SGChannel {
     @ClientMessageHandler("LinkedZpms")
     public void handleGateListFromServer(EntityPlayer player, ChannelInput data) {
         SGBaseTE gate = SGBaseTE.at(player.field_70170_p, BaseBlockUtils.readBlockPos(data));
-        GuiScreen parent = Minecraft.func_71410_x().field_71462_r;
         if (gate != null)
-            new LinkedZpmsScreen(parent instanceof BasicScreen ? (BasicScreen) parent : null, player.field_70170_p, gate).display();
+            new LinkedZpmsScreen(null, player.field_70170_p, gate).display();
     }
 
     private static void sendStatus(EntityPlayer player, BlockPos pos) {

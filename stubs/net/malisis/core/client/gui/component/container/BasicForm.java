@@ -11,10 +11,6 @@ public class BasicForm extends BasicContainer {
         this.title = title;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setMovable(boolean movable) {
         this.movable = movable;
     }

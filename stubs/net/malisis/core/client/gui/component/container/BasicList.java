@@ -46,10 +46,6 @@ public class BasicList<S> extends BasicContainer {
             selected = null;
     }
 
-    public List<S> getItems() {
-        return items;
-    }
-
     public S getSelectedItem() {
         return selected;
     }
@@ -58,19 +54,12 @@ public class BasicList<S> extends BasicContainer {
         if (item == selected)
             return;
         selected = item;
-        fireEvent(new SelectEvent<>(this, item));
+        fireEvent(new SelectEvent<>(this));
     }
 
     public static class SelectEvent<S> extends UIComponent.ComponentEvent<BasicList<S>> {
-        private final S item;
-
-        public SelectEvent(BasicList<S> list, S item) {
+        public SelectEvent(BasicList<S> list) {
             super(list);
-            this.item = item;
-        }
-
-        public S getSelected() {
-            return item;
         }
     }
 
@@ -87,10 +76,6 @@ public class BasicList<S> extends BasicContainer {
         }
 
         protected void construct(MalisisGui gui) {
-        }
-
-        public S getItem() {
-            return item;
         }
 
         public boolean isSelected() {

@@ -28,8 +28,4 @@ public class UILabel extends UIComponent {
         fontOptions = options;
         setText(text);
     }
-
-    public FontOptions getFontOptions() {
-        return fontOptions;
-    }
 }
