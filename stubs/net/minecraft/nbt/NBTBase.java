@@ -16,8 +16,7 @@ public abstract class NBTBase {
 
     static NBTBase create(byte id) {
         switch (id) {
-            case 4: return new NBTTagCompound.LongTag(0);
-            case 1: case 2: case 3: case 5: case 6: return new NBTPrimitive(id, 0);
+            case 1: case 2: case 3: case 4: case 5: case 6: return new NBTPrimitive(id, 0L);
             case 8: return new NBTTagString("");
             case 9: return new NBTTagList();
             case 10: return new NBTTagCompound();

@@ -16,7 +16,7 @@ public class NBTTagCompound extends NBTBase {
     public void func_74774_a(String key, byte v) { tags.put(key, new NBTPrimitive((byte) 1, v)); }
     public void func_74777_a(String key, short v) { tags.put(key, new NBTPrimitive((byte) 2, v)); }
     public void func_74768_a(String key, int v) { tags.put(key, new NBTPrimitive((byte) 3, v)); }
-    public void func_74772_a(String key, long v) { tags.put(key, new LongTag(v)); }
+    public void func_74772_a(String key, long v) { tags.put(key, new NBTPrimitive((byte) 4, v)); }
     public void func_74776_a(String key, float v) { tags.put(key, new NBTPrimitive((byte) 5, v)); }
     public void func_74780_a(String key, double v) { tags.put(key, new NBTPrimitive((byte) 6, v)); }
     public void func_74778_a(String key, String v) { tags.put(key, new NBTTagString(v)); }
@@ -42,7 +42,6 @@ public class NBTTagCompound extends NBTBase {
 
     private double number(String key) {
         NBTBase tag = tags.get(key);
-        if (tag instanceof LongTag) return ((LongTag) tag).value;
         return tag instanceof NBTPrimitive ? ((NBTPrimitive) tag).func_150286_g() : 0;
     }
 
@@ -55,7 +54,7 @@ public class NBTTagCompound extends NBTBase {
 
     public long func_74763_f(String key) {
         NBTBase tag = tags.get(key);
-        return tag instanceof LongTag ? ((LongTag) tag).value : (long) number(key);
+        return tag instanceof NBTPrimitive ? ((NBTPrimitive) tag).func_150291_c() : 0;
     }
 
     public String func_74779_i(String key) {
@@ -120,7 +119,7 @@ public class NBTTagCompound extends NBTBase {
         byte id;
         while ((id = in.readByte()) != 0) {
             String key = in.readUTF();
-            NBTBase tag = id == 4 ? new LongTag(0) : NBTBase.create(id);
+            NBTBase tag = NBTBase.create(id);
             tag.read(in);
             tags.put(key, tag);
         }
@@ -151,45 +150,5 @@ public class NBTTagCompound extends NBTBase {
     @Override
     public String toString() {
         return tags.toString();
-    }
-
-    /** A long tag, kept exact (a double would lose a packed position's low bits). */
-    static class LongTag extends NBTPrimitive {
-        long value;
-
-        LongTag(long value) {
-            super((byte) 4, value);
-            this.value = value;
-        }
-
-        @Override
-        public long func_150291_c() {
-            return value;
-        }
-
-        @Override
-        public NBTBase func_74737_b() {
-            return new LongTag(value);
-        }
-
-        @Override
-        void write(DataOutput out) throws IOException {
-            out.writeLong(value);
-        }
-
-        @Override
-        void read(DataInput in) throws IOException {
-            value = in.readLong();
-        }
-
-        @Override
-        public boolean equals(Object o) {
-            return o instanceof LongTag && ((LongTag) o).value == value;
-        }
-
-        @Override
-        public int hashCode() {
-            return Long.hashCode(value);
-        }
     }
 }
