@@ -4,6 +4,7 @@ import zalrodex.sg.BaseTileEntity;
 import zalrodex.sg.interfaces.ISGEnergySource;
 
 import java.util.ArrayList;
+import java.util.function.Predicate;
 
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.tileentity.TileEntity;
@@ -36,13 +37,7 @@ public class DHDTE extends BaseTileEntity implements ISGEnergySource {
 
     /** The nearest unlinked DHD within reach of a gate's base. */
     static DHDTE findUnlinkedNear(World world, BlockPos gatePos) {
-        DHDTE best = null;
-        for (TileEntity te : new ArrayList<>(world.field_147482_g))
-            if (te instanceof DHDTE && !te.func_145837_r() && !((DHDTE) te).isLinkedToStargate
-                    && inReach(te.func_174877_v(), gatePos)
-                    && (best == null || te.func_174877_v().func_177951_i(gatePos) < best.func_174877_v().func_177951_i(gatePos)))
-                best = (DHDTE) te;
-        return best;
+        return nearestInReach(world, gatePos, DHDTE.class, dhd -> !dhd.isLinkedToStargate);
     }
 
     /** A DHD put down links to the nearest merged stargate in reach that has no DHD (a supergate runs on ZPMs). */
@@ -50,14 +45,20 @@ public class DHDTE extends BaseTileEntity implements ISGEnergySource {
     public void onLoad() {
         if (field_145850_b.field_72995_K || isLinkedToStargate)
             return;
-        SGBaseTE best = null;
-        for (TileEntity te : new ArrayList<>(field_145850_b.field_147482_g))
-            if (te instanceof SGBaseTE && !te.func_145837_r() && ((SGBaseTE) te).isMerged && !((SGBaseTE) te).isSupergate()
-                    && !((SGBaseTE) te).isLinkedToController && inReach(te.func_174877_v(), field_174879_c)
-                    && (best == null || te.func_174877_v().func_177951_i(field_174879_c) < best.func_174877_v().func_177951_i(field_174879_c)))
-                best = (SGBaseTE) te;
+        SGBaseTE best = nearestInReach(field_145850_b, field_174879_c, SGBaseTE.class,
+            gate -> gate.isMerged && !gate.isSupergate() && !gate.isLinkedToController);
         if (best != null)
             linkToStargate(best);
+    }
+
+    /** The nearest loaded tile entity of the type within reach of pos that passes the test. */
+    private static <T extends TileEntity> T nearestInReach(World world, BlockPos pos, Class<T> type, Predicate<T> test) {
+        T best = null;
+        for (TileEntity te : new ArrayList<>(world.field_147482_g))
+            if (type.isInstance(te) && !te.func_145837_r() && test.test(type.cast(te)) && inReach(te.func_174877_v(), pos)
+                    && (best == null || te.func_174877_v().func_177951_i(pos) < best.func_174877_v().func_177951_i(pos)))
+                best = type.cast(te);
+        return best;
     }
 
     public void linkToStargate(SGBaseTE gate) {

@@ -376,17 +376,22 @@ public class SGBaseTE extends BaseTileEntity implements IInventory, ITickable {
 
     /** Whether the buffer and the energy sources together hold amount. */
     public boolean energyIsAvailable(double amount) {
+        return energyAvailable(energySources()) >= amount;
+    }
+
+    private double energyAvailable(List<ISGEnergySource> sources) {
         double available = energyInBuffer;
-        for (ISGEnergySource source : energySources())
+        for (ISGEnergySource source : sources)
             available += source.availableEnergy();
-        return available >= amount;
+        return available;
     }
 
     /** Takes amount, topping the buffer up from the sources first; false, taking nothing, if they can't give it. */
     public boolean useEnergy(double amount) {
-        if (!energyIsAvailable(amount))
+        List<ISGEnergySource> sources = energySources();
+        if (energyAvailable(sources) < amount)
             return false;
-        for (ISGEnergySource source : energySources())
+        for (ISGEnergySource source : sources)
             if (energyInBuffer < amount)
                 energyInBuffer += source.drawEnergy(amount - energyInBuffer);
         if (energyInBuffer < amount)
