@@ -129,21 +129,14 @@ public class SGBaseBlock extends FacingBlock {
     }
 
     boolean ringMatches(World world, Trans3 t, GateShape s, boolean horizontal) {
-        for (int y = 0; y < s.height; y++)
-            for (int x = -s.halfWidth; x <= s.halfWidth; x++) {
-                int cell = s.cellAt(x, y);
-                if (cell != GateShape.RING && cell != GateShape.CHEVRON)
-                    continue;
-                BlockPos p = cellPos(t, x, y, horizontal);
-                IBlockState state = world.func_180495_p(p);
-                if (state.func_177230_c() != ringBlock
-                        || state.func_177229_b(SGRingBlock.VARIANT) != (cell == GateShape.CHEVRON ? 1 : 0))
-                    return false;
-                TileEntity rte = world.func_175625_s(p);
-                if (!(rte instanceof SGRingTE) || ((SGRingTE) rte).isMerged)
-                    return false;
-            }
-        return true;
+        return allRingCells(t, s, horizontal, (p, cell) -> {
+            IBlockState state = world.func_180495_p(p);
+            if (state.func_177230_c() != ringBlock
+                    || state.func_177229_b(SGRingBlock.VARIANT) != (cell == GateShape.CHEVRON ? 1 : 0))
+                return false;
+            TileEntity rte = world.func_175625_s(p);
+            return rte instanceof SGRingTE && !((SGRingTE) rte).isMerged;
+        });
     }
 
     void merge(World world, BlockPos pos, SGBaseTE te, Trans3 t, GateShape s, boolean horizontal) {
@@ -163,14 +156,23 @@ public class SGBaseBlock extends FacingBlock {
 
     private static void forEachRingTE(World world, Trans3 t, GateShape s, boolean horizontal,
             java.util.function.Consumer<SGRingTE> action) {
+        allRingCells(t, s, horizontal, (p, cell) -> {
+            TileEntity rte = world.func_175625_s(p);
+            if (rte instanceof SGRingTE)
+                action.accept((SGRingTE) rte);
+            return true;
+        });
+    }
+
+    /** Whether the test holds for each ring and chevron cell of the shape, stopping at the first that fails. */
+    private static boolean allRingCells(Trans3 t, GateShape s, boolean horizontal,
+            java.util.function.BiPredicate<BlockPos, Integer> test) {
         for (int y = 0; y < s.height; y++)
             for (int x = -s.halfWidth; x <= s.halfWidth; x++) {
                 int cell = s.cellAt(x, y);
-                if (cell != GateShape.RING && cell != GateShape.CHEVRON)
-                    continue;
-                TileEntity rte = world.func_175625_s(cellPos(t, x, y, horizontal));
-                if (rte instanceof SGRingTE)
-                    action.accept((SGRingTE) rte);
+                if ((cell == GateShape.RING || cell == GateShape.CHEVRON) && !test.test(cellPos(t, x, y, horizontal), cell))
+                    return false;
             }
+        return true;
     }
 }

@@ -74,12 +74,8 @@ public class SGRingBlock extends Block implements ITileEntityProvider {
             if (Math.abs(d.func_177958_n()) > r || Math.abs(d.func_177952_p()) > r
                     || Math.abs(d.func_177956_o()) > largest.searchHeight())
                 continue;
-            SGBaseBlock base = (SGBaseBlock) block;
             SGBaseTE gate = (SGBaseTE) te;
-            if (gate.gateOrientation == 2 || gate.gateOrientation == 3)
-                base.checkForHorizontalMerge(world, te.func_174877_v());
-            else
-                base.checkForVerticalMerge(world, te.func_174877_v());
+            ((SGBaseBlock) block).checkForMerge(world, te.func_174877_v(), gate.gateOrientation == 2 || gate.gateOrientation == 3);
             if (gate.isMerged)
                 return;
         }

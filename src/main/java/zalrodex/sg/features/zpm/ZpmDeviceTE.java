@@ -1,7 +1,6 @@
 package zalrodex.sg.features.zpm;
 
 import zalrodex.sg.BaseTileEntity;
-import zalrodex.sg.SGCraft;
 import zalrodex.sg.features.zpm.link.ILinkableZpm;
 import zalrodex.sg.features.zpm.link.ZpmLink;
 
@@ -39,12 +38,12 @@ public class ZpmDeviceTE extends BaseTileEntity implements ILinkableZpm {
 
     @Override
     public double availableEnergy() {
-        return ZpmItem.energy(zpm) / SGCraft.ZPMEnergyPerSGEnergyUnit;
+        return ZpmItem.gateEnergy(zpm);
     }
 
     @Override
     public double drawEnergy(double amount) {
-        double drawn = ZpmItem.draw(zpm, amount * SGCraft.ZPMEnergyPerSGEnergyUnit) / SGCraft.ZPMEnergyPerSGEnergyUnit;
+        double drawn = ZpmItem.drawGateEnergy(zpm, amount);
         if (drawn > 0)
             func_70296_d();
         return drawn;

@@ -1,5 +1,7 @@
 package zalrodex.sg.features.zpm;
 
+import zalrodex.sg.SGCraft;
+
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
@@ -28,11 +30,16 @@ public class ZpmItem extends Item {
         stack.func_77982_d(nbt);
     }
 
-    /** Takes up to amount ZPM units from the stack and returns what was taken. */
-    public static double draw(ItemStack stack, double amount) {
-        double taken = Math.min(Math.max(0, amount), energy(stack));
+    /** The stack's energy in gate units. */
+    public static double gateEnergy(ItemStack stack) {
+        return energy(stack) / SGCraft.ZPMEnergyPerSGEnergyUnit;
+    }
+
+    /** Takes up to amount gate units from the stack and returns what was taken, in gate units. */
+    public static double drawGateEnergy(ItemStack stack, double amount) {
+        double taken = Math.min(Math.max(0, amount * SGCraft.ZPMEnergyPerSGEnergyUnit), energy(stack));
         if (taken > 0)
             setEnergy(stack, energy(stack) - taken);
-        return taken;
+        return taken / SGCraft.ZPMEnergyPerSGEnergyUnit;
     }
 }

@@ -36,12 +36,12 @@ public class ZpmSlotSource implements ISGEnergySource {
 
     @Override
     public double availableEnergy() {
-        return ZpmItem.energy(stack()) / SGCraft.ZPMEnergyPerSGEnergyUnit;
+        return ZpmItem.gateEnergy(stack());
     }
 
     @Override
     public double drawEnergy(double amount) {
-        double drawn = ZpmItem.draw(stack(), amount * SGCraft.ZPMEnergyPerSGEnergyUnit) / SGCraft.ZPMEnergyPerSGEnergyUnit;
+        double drawn = ZpmItem.drawGateEnergy(stack(), amount);
         if (drawn > 0)
             inventory.func_70296_d();
         return drawn;
