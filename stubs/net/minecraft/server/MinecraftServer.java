@@ -87,6 +87,7 @@ public class MinecraftServer {
             playerList.func_152605_a(profile);
         if (playerList.func_181057_v().size() == 1) {
             EntityPlayerSP client = new EntityPlayerSP((WorldClient) world.clientWorld, profile);
+            client.func_145769_d(player.func_145782_y());
             client.func_70012_b(x, y, z, 0, 0);
             world.clientWorld.func_72838_d(client);
             Minecraft.func_71410_x().setPlayer(client);

@@ -183,6 +183,7 @@ public class SGBaseTE extends BaseTileEntity implements IInventory, ITickable {
             dhd.clearLinkToStargate();
         clearLinkToController();
         isMerged = false;
+        irisState = IrisState.Open; // the shield does not stay up once the ring is broken
         updateIrisEntity();
         gateRadius = 0;
         markChanged();
@@ -345,13 +346,6 @@ public class SGBaseTE extends BaseTileEntity implements IInventory, ITickable {
 
     /** Whether Dynmap shows the gate, and its address. */
     public boolean showOnDynmap = true, showAddressOnDynmap;
-
-    public void setDynmapOptions(boolean show, boolean showAddress) {
-        showOnDynmap = show;
-        showAddressOnDynmap = showAddress;
-        markChanged();
-        DynmapMarkers.update(this);
-    }
 
     /** Tells the computer interfaces near the base of an event. */
     public void postEvent(String name, Object... args) {

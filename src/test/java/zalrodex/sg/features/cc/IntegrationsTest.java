@@ -20,6 +20,7 @@ import net.minecraft.entity.passive.EntityVillager;
 import net.minecraft.init.Items;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.server.management.PlayerInteractionManager;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
@@ -29,6 +30,7 @@ import net.minecraft.world.World;
 import net.minecraftforge.fml.common.Loader;
 import zalrodex.sg.SGCraft;
 import zalrodex.sg.TestHost;
+import zalrodex.sg.features.dynmap.DynmapMarkers;
 import zalrodex.sg.tileentity.SGBaseTE;
 import zalrodex.sg.util.SGAddressing;
 
@@ -58,6 +60,15 @@ public class IntegrationsTest {
         return SGBaseTE.at(world, new BlockPos(x, 64, 3));
     }
 
+    /** A gate's Dynmap options come from its saved data, as in a saved world; then its marker is updated. */
+    static void dynmapOptions(SGBaseTE gate, boolean show, boolean showAddress) {
+        NBTTagCompound nbt = gate.func_189515_b(new NBTTagCompound());
+        nbt.func_74757_a("showOnDynmap", show);
+        nbt.func_74757_a("showAddressOnDynmap", showAddress);
+        gate.func_145839_a(nbt);
+        DynmapMarkers.update(gate);
+    }
+
     @Test
     public void dynmapShowsAMarkerPerGateThatOptsIn() {
         SGBaseTE shown = spawnGate(0); // before Dynmap is up: caught up when it is
@@ -66,15 +77,15 @@ public class IntegrationsTest {
         SGBaseTE hidden = spawnGate(20), broken = spawnGate(40);
         MarkerSet set = api.getMarkerAPI().getMarkerSet("sgcraft.stargates");
         assertEquals(3, set.getMarkers().size());
-        shown.setDynmapOptions(true, true);
-        hidden.setDynmapOptions(false, false);
+        dynmapOptions(shown, true, true);
+        dynmapOptions(hidden, false, false);
         PlayerInteractionManager.func_180237_b(host.player, world, broken.func_174877_v());
         List<Marker> left = new ArrayList<>(set.getMarkers());
         assertEquals(1, left.size());
         assertEquals("Stargate " + SGAddressing.formatAddress(shown.homeAddress, "-", "-"), left.get(0).getLabel());
         assertEquals(0.5, left.get(0).getX(), 0);
         assertEquals(3.5, left.get(0).getZ(), 0);
-        shown.setDynmapOptions(true, false);
+        dynmapOptions(shown, true, false);
         assertEquals("Stargate", left.get(0).getLabel());
     }
 

@@ -191,4 +191,21 @@ public class ShieldConsoleTest {
         ticks(4);
         assertSame(IrisState.Opening, gate.irisState);
     }
+
+    @Test
+    public void aBrokenRingLowersTheShieldWhichThenDrawsNoEnergy() {
+        spawnShieldedGate();
+        gate.closeIris();
+        ticks(SGBaseTE.irisTransitionTicks + 1);
+        BlockPos chevron = new BlockPos(-2, 66, 3);
+        PlayerInteractionManager.func_180237_b(host.player, world, chevron);
+        double left = gate.energyInBuffer;
+        ticks(100);
+        assertEquals(left, gate.energyInBuffer, 0);
+        host.player.func_184611_a(EnumHand.MAIN_HAND, new ItemStack(Item.func_150898_a(SGCraft.sgRingBlock), 1, 1));
+        PlayerInteractionManager.func_187251_a(host.player, world, host.player.func_184614_ca(), EnumHand.MAIN_HAND,
+            chevron, EnumFacing.UP, 0.5F, 0.5F, 0.5F);
+        assertTrue(gate.isMerged);
+        assertSame(IrisState.Open, gate.irisState);
+    }
 }
