@@ -2,25 +2,33 @@ package zalrodex.sg.features;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import java.util.List;
 
 import org.junit.Test;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.entity.item.EntityItem;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.server.management.PlayerInteractionManager;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
+import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import zalrodex.sg.SGCraft;
 import zalrodex.sg.TestHost;
+import zalrodex.sg.features.cityshield.CityShieldTE;
 import zalrodex.sg.features.naquadahgenerator.NaquadahGeneratorTE;
 import zalrodex.sg.features.naquadahgenerator.client.gui.NaquadahGeneratorScreen;
 import zalrodex.sg.features.naquadahgenerator.network.GeneratorStatus;
 import zalrodex.sg.features.naquadahgenerator.network.NaquadahGeneratorNetworkHandler;
+import zalrodex.sg.features.shield.client.gui.ShieldConsoleScreen;
+import zalrodex.sg.tileentity.SGBaseTE;
+import zalrodex.sg.util.IrisState;
 
 /** The naquadah generator: its screen, status and switch, and its burning on the server tick. */
 public class NaquadahGeneratorTest {
@@ -30,18 +38,18 @@ public class NaquadahGeneratorTest {
     final Minecraft mc = Minecraft.func_71410_x();
     final NaquadahGeneratorTE.Mark mark = NaquadahGeneratorTE.mark;
 
-    NaquadahGeneratorTE place() {
-        host.player.func_184611_a(EnumHand.MAIN_HAND, new ItemStack(Item.func_150898_a(SGCraft.naquadahGenerator)));
-        PlayerInteractionManager.func_187251_a(host.player, world, host.player.func_184614_ca(), EnumHand.MAIN_HAND,
-            pos, EnumFacing.UP, 0.5F, 0.5F, 0.5F);
+    NaquadahGeneratorTE place(BlockPos pos) {
+        click(pos, new ItemStack(Item.func_150898_a(SGCraft.naquadahGenerator)));
         NaquadahGeneratorTE te = (NaquadahGeneratorTE) world.func_175625_s(pos);
         te.getInventory().getSlot(0).setItemStack(new ItemStack(SGCraft.naquadah, 2));
         return te;
     }
 
-    void rightClick(EntityPlayerMP player) {
-        PlayerInteractionManager.func_187251_a(player, world, player.func_184614_ca(), EnumHand.MAIN_HAND, pos,
-            EnumFacing.UP, 0.5F, 0.5F, 0.5F);
+    /** Right-clicks the block at pos holding the stack. */
+    void click(BlockPos pos, ItemStack held) {
+        host.player.func_184611_a(EnumHand.MAIN_HAND, held);
+        PlayerInteractionManager.func_187251_a(host.player, world, held, EnumHand.MAIN_HAND, pos, EnumFacing.UP,
+            0.5F, 0.5F, 0.5F);
     }
 
     void tick(int n) {
@@ -51,8 +59,8 @@ public class NaquadahGeneratorTest {
 
     @Test
     public void theScreenShowsTheStatusAndSwitchesTheGenerator() {
-        NaquadahGeneratorTE te = place();
-        rightClick(host.player);
+        NaquadahGeneratorTE te = place(pos);
+        click(pos, ItemStack.field_190927_a);
         NaquadahGeneratorScreen screen = (NaquadahGeneratorScreen) mc.field_71462_r;
         tick(1);
         GeneratorStatus status = screen.getStatus();
@@ -78,7 +86,7 @@ public class NaquadahGeneratorTest {
 
     @Test
     public void itBurnsNaquadahUpToItsCapacityAndStopsWhenTheFuelRunsOut() {
-        NaquadahGeneratorTE te = place();
+        NaquadahGeneratorTE te = place(pos);
         te.setSwitchedOn(true);
         te.energy = mark.capacity - 1.5 * mark.energyPerTick;
         tick(3);
@@ -96,9 +104,49 @@ public class NaquadahGeneratorTest {
 
     @Test
     public void aSwitchFromAPlayerWithoutTheScreenOpenIsRefused() {
-        NaquadahGeneratorTE te = place();
+        NaquadahGeneratorTE te = place(pos);
         // The server's player (new to this server) has no container of the generator open.
         NaquadahGeneratorNetworkHandler.sendSwitchToServer(pos, true);
         assertFalse(te.switchedOn);
+    }
+
+    @Test
+    public void aGeneratorInReachFeedsTheGateAndItsShield() {
+        host.command("/sgspawn stargate");
+        BlockPos near = new BlockPos(0, 64, 6), base = new BlockPos(0, 64, 3), console = new BlockPos(2, 64, 1);
+        NaquadahGeneratorTE te = place(near);
+        place(new BlockPos(0, 64, 13));
+        click(near, ItemStack.field_190927_a);
+        tick(1); // the screen's first status enables its switch
+        ((NaquadahGeneratorScreen) mc.field_71462_r).getComponent("button.generator.on").click();
+        tick((int) (2 * mark.energyPerNaquadah / mark.energyPerTick) + 1); // burns all its naquadah
+        String said = host.command("/sgpower").replaceAll("\u00a7.", "");
+        assertTrue(said, said.contains("Naquadah Generator at 0, 64, 6: 3,200,000 FE (40,000 gate)"));
+        assertFalse(said, said.contains("at 0, 64, 13"));
+
+        host.player.func_70095_a(true); // the iris upgrade is fitted sneaking
+        click(base, new ItemStack(SGCraft.sgIrisUpgrade));
+        host.player.func_70095_a(false);
+        click(console, new ItemStack(Item.func_150898_a(SGCraft.shieldConsoleBlock)));
+        mc.func_147108_a(null); // the generator's screen is closed first
+        click(console, ItemStack.field_190927_a);
+        ((ShieldConsoleScreen) mc.field_71462_r).getComponent("button.shield.activate").click();
+        tick(20);
+        assertSame(IrisState.Closed, SGBaseTE.at(world, base).irisState);
+        assertEquals(2 * mark.energyPerNaquadah - 20 * SGBaseTE.shieldEnergyPerTick, te.energy, 1e-6);
+    }
+
+    @Test
+    public void brokenGeneratorsDropWhatTheyHold() {
+        BlockPos shield = new BlockPos(4, 64, 2);
+        place(pos);
+        click(shield, new ItemStack(SGCraft.cityShieldGenerator));
+        ((CityShieldTE) world.func_175625_s(shield)).func_70299_a(0, new ItemStack(SGCraft.zpm));
+        PlayerInteractionManager.func_180237_b(host.player, world, pos);
+        PlayerInteractionManager.func_180237_b(host.player, world, shield);
+        List<EntityItem> items = world.func_72872_a(EntityItem.class, new AxisAlignedBB(pos, shield).func_186662_g(1));
+        assertTrue(items.stream().anyMatch(e -> e.func_92059_d().func_77973_b() == SGCraft.naquadah
+            && e.func_92059_d().func_190916_E() == 2));
+        assertTrue(items.stream().anyMatch(e -> e.func_92059_d().func_77973_b() == SGCraft.zpm));
     }
 }

@@ -7,6 +7,7 @@ import net.minecraft.block.ITileEntityProvider;
 import net.minecraft.block.material.Material;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.inventory.InventoryHelper;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
@@ -32,5 +33,13 @@ public class NaquadahGeneratorBlock extends Block implements ITileEntityProvider
         if (!world.field_72995_K)
             NaquadahGeneratorNetworkHandler.openScreen(player, pos);
         return true;
+    }
+
+    @Override
+    public void func_180663_b(World world, BlockPos pos, IBlockState state) {
+        TileEntity te = world.func_175625_s(pos);
+        if (te instanceof NaquadahGeneratorTE)
+            InventoryHelper.func_180175_a(world, pos, ((NaquadahGeneratorTE) te).getInventory());
+        super.func_180663_b(world, pos, state);
     }
 }

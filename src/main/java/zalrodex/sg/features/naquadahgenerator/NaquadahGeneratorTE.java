@@ -3,6 +3,7 @@ package zalrodex.sg.features.naquadahgenerator;
 import zalrodex.sg.BaseTileEntity;
 import zalrodex.sg.SGCraft;
 import zalrodex.sg.features.naquadahgenerator.client.gui.NaquadahGeneratorScreen;
+import zalrodex.sg.interfaces.ISGEnergySource;
 
 import net.malisis.core.client.gui.MalisisGui;
 import net.malisis.core.inventory.IInventoryProvider;
@@ -18,9 +19,11 @@ import net.minecraftforge.fml.relauncher.SideOnly;
 
 /**
  * A naquadah generator: switched on, it burns the naquadah in its slots one piece at a time into
- * its energy, at its mark's rate, until the energy reaches its mark's capacity.
+ * its energy, at its mark's rate, until the energy reaches its mark's capacity. Its energy, in gate
+ * units, feeds the gates in reach.
  */
-public class NaquadahGeneratorTE extends BaseTileEntity implements ITickable, IInventoryProvider.IDirectInventoryProvider {
+public class NaquadahGeneratorTE extends BaseTileEntity
+        implements ITickable, IInventoryProvider.IDirectInventoryProvider, ISGEnergySource {
 
     /** A generator's size: how much energy it holds and makes per tick, and what a naquadah yields. */
     public static class Mark {
@@ -55,6 +58,19 @@ public class NaquadahGeneratorTE extends BaseTileEntity implements ITickable, II
         if (!on)
             running = false;
         markChanged();
+    }
+
+    @Override
+    public double availableEnergy() {
+        return energy;
+    }
+
+    @Override
+    public double drawEnergy(double amount) {
+        double drawn = Math.min(amount, energy);
+        energy -= drawn;
+        func_70296_d();
+        return drawn;
     }
 
     @Override
