@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import net.minecraft.init.Items;
+import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
@@ -52,12 +53,16 @@ public class GeneratedGateTest {
         return loot;
     }
 
-    static List<ItemStack> books(List<ItemStack> loot) {
-        List<ItemStack> books = new ArrayList<>();
+    static List<ItemStack> of(Item item, List<ItemStack> loot) {
+        List<ItemStack> found = new ArrayList<>();
         for (ItemStack stack : loot)
-            if (stack.func_77973_b() == Items.field_151164_bB)
-                books.add(stack);
-        return books;
+            if (stack.func_77973_b() == item)
+                found.add(stack);
+        return found;
+    }
+
+    static List<ItemStack> books(List<ItemStack> loot) {
+        return of(Items.field_151164_bB, loot);
     }
 
     @Test
@@ -88,9 +93,10 @@ public class GeneratedGateTest {
     }
 
     @Test
-    public void pyramidChestsHoldAddressBooksOnceAnAddressIsRecorded() {
+    public void pyramidChestsKeepTheirVanillaLootAndHoldAddressBooksOnceAnAddressIsRecorded() {
         List<ItemStack> loot = roll(100);
-        assertFalse(loot.isEmpty());
+        assertEquals(100, of(Items.field_151043_k, loot).size()); // the vanilla pool, kept
+        assertFalse(of(Items.field_151166_bC, loot).isEmpty());
         assertTrue(books(loot).isEmpty());
         GeneratorAddressRegistry.addAddress(world, "ABCDEFGHI");
         List<ItemStack> books = books(roll(100));
@@ -118,11 +124,15 @@ public class GeneratedGateTest {
         world.func_184146_ak().func_186522_a();
         List<ItemStack> loot = roll(100);
         assertTrue(books(loot).isEmpty());
-        assertEquals(100, loot.size());
-        // With the pool's chance at 0 the chest stays empty.
+        assertEquals(200, loot.size());
+        // With the pool's chance at 0 the chest holds only its vanilla loot.
         config.get("loot.desert_pyramid", "chance", 0.0, null).set("0");
         LootTableConfig.load(config, "sgcraft");
         world.func_184146_ak().func_186522_a();
-        assertTrue(roll(50).isEmpty());
+        loot = roll(50);
+        assertEquals(50, loot.size());
+        assertEquals(loot, of(Items.field_151043_k, loot));
+        LootTable dungeon = world.func_184146_ak().func_186521_a(new ResourceLocation("minecraft", "chests/simple_dungeon"));
+        assertTrue(dungeon.func_186462_a(rand, new LootContext(0, world)).isEmpty());
     }
 }

@@ -20,10 +20,14 @@ import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.world.storage.loot.LootEntry;
+import net.minecraft.world.storage.loot.LootEntryTable;
 import net.minecraft.world.storage.loot.LootPool;
 import net.minecraft.world.storage.loot.LootTable;
 import net.minecraft.world.storage.loot.LootTableList;
 import net.minecraft.world.storage.loot.LootTableManager;
+import net.minecraft.world.storage.loot.RandomValueRange;
+import net.minecraft.world.storage.loot.conditions.LootCondition;
 import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.event.LootTableLoadEvent;
 import net.minecraftforge.fml.common.eventhandler.EventPriority;
@@ -83,8 +87,9 @@ final public class LootTableConfig {
                     .getAsJsonObject();
                 String category = "loot." + vanilla.func_110623_a().replaceFirst("^chests/", "");
                 configure(config, category, table);
-                // Stored under the vanilla name, the name the host's own load event carries.
-                configuredTables.put(vanilla,
+                // Stored under the mod's own namespace, so the load event only replaces tables
+                // requested under that name.
+                configuredTables.put(new ResourceLocation(assetKey, vanilla.func_110623_a()),
                     table.toString());
             } catch (Exception e) {
                 // A malformed template fails loading outright instead of silently keeping vanilla
@@ -185,8 +190,10 @@ final public class LootTableConfig {
     @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void onLootTableLoad(LootTableLoadEvent event) {
         String json = configuredTables.get(event.getName());
-        if (json == null)
+        if (json == null) {
+            addModPool(event);
             return;
+        }
         // Parsed with the manager's own Gson, read reflectively, so vanilla serializers apply.
         LootTable table = ForgeHooks.loadLootTable(
             (Gson) BaseReflectionUtils.getField(null, GSON_FIELD),
@@ -196,5 +203,16 @@ final public class LootTableConfig {
         for (Object pool : (List<?>) BaseReflectionUtils.getField(table, TABLE_POOLS_FIELD))
             BaseReflectionUtils.setField(pool, POOL_FROZEN_FIELD, false);
         event.setTable(table);
+    }
+
+    /** A vanilla table with a template keeps its pools and gets one more, drawn from the mod's table. */
+    private static void addModPool(LootTableLoadEvent event) {
+        if (!event.getName().func_110624_b().equals("minecraft"))
+            return;
+        for (ResourceLocation name : configuredTables.keySet())
+            if (name.func_110623_a().equals(event.getName().func_110623_a()))
+                event.getTable().addPool(new LootPool(
+                    new LootEntry[] { new LootEntryTable(name, 1, 0, new LootCondition[0], name.toString()) },
+                    new LootCondition[0], new RandomValueRange(1, 1), new RandomValueRange(0, 0), name.toString()));
     }
 }

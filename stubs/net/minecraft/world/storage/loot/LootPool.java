@@ -21,14 +21,16 @@ import net.minecraft.world.storage.loot.conditions.LootConditionManager;
 public class LootPool {
     private final List<LootEntry> field_186453_a; // lootEntries
     private final List<LootCondition> field_186454_b; // poolConditions
-    private final RandomValueRange field_186455_c; // rolls
+    private final RandomValueRange field_186455_c, field_186456_d; // rolls, bonusRolls
     private final String name;
     private boolean isFrozen = false;
 
-    public LootPool(LootEntry[] entries, LootCondition[] conditions, RandomValueRange rolls, String name) {
+    public LootPool(LootEntry[] entries, LootCondition[] conditions, RandomValueRange rolls, RandomValueRange bonusRolls,
+            String name) {
         this.field_186453_a = new ArrayList<>(Arrays.asList(entries));
         this.field_186454_b = new ArrayList<>(Arrays.asList(conditions));
         this.field_186455_c = rolls;
+        this.field_186456_d = bonusRolls;
         this.name = name;
     }
 
@@ -47,7 +49,8 @@ public class LootPool {
     public void func_186449_b(Collection<ItemStack> stacks, Random rand, LootContext context) { // generateLoot
         if (!LootConditionManager.func_186638_a(field_186454_b.toArray(new LootCondition[0]), rand, context))
             return;
-        int rolls = field_186455_c.func_186511_a(rand);
+        int rolls = field_186455_c.func_186511_a(rand)
+            + (int) Math.floor(field_186456_d.func_186511_a(rand) * context.func_186491_f());
         for (int i = 0; i < rolls; i++)
             createLootRoll(stacks, rand, context);
     }
@@ -83,7 +86,8 @@ public class LootPool {
             LootCondition[] conditions = o.has("conditions")
                 ? context.deserialize(o.get("conditions"), LootCondition[].class) : new LootCondition[0];
             RandomValueRange rolls = context.deserialize(o.get("rolls"), RandomValueRange.class);
-            return new LootPool(entries, conditions, rolls, o.has("name") ? o.get("name").getAsString() : null);
+            return new LootPool(entries, conditions, rolls, new RandomValueRange(0, 0),
+                o.has("name") ? o.get("name").getAsString() : null);
         }
     }
 }

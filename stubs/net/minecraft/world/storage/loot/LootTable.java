@@ -39,6 +39,12 @@ public class LootTable {
         return null;
     }
 
+    public void addPool(LootPool pool) {
+        if (isFrozen)
+            throw new RuntimeException("Attempted to modify LootTable after being finalized!");
+        field_186466_c.add(pool);
+    }
+
     public void freeze() {
         isFrozen = true;
         for (LootPool pool : field_186466_c)
