@@ -30,6 +30,13 @@ public class Minecraft {
         return soundHandler;
     }
 
+    private final net.minecraft.client.renderer.BlockRendererDispatcher blockRenderer =
+        new net.minecraft.client.renderer.BlockRendererDispatcher();
+
+    public net.minecraft.client.renderer.BlockRendererDispatcher func_175602_ab() { // getBlockRendererDispatcher
+        return blockRenderer;
+    }
+
     public static Minecraft func_71410_x() {
         return INSTANCE;
     }

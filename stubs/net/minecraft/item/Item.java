@@ -7,6 +7,7 @@ import java.util.Map;
 import net.minecraft.block.Block;
 import net.minecraft.client.resources.I18n;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.util.ActionResult;
 import net.minecraft.util.EnumActionResult;
@@ -24,6 +25,10 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
 
     public static Item func_150898_a(Block block) { // getItemFromBlock
         Item item = BLOCK_TO_ITEM.get(block);
+        // The game's own blocks, but air, have their item too.
+        if (item == null && block != Blocks.field_150350_a && block.getRegistryName() != null
+                && block.getRegistryName().func_110624_b().equals("minecraft"))
+            item = new ItemBlock(block).setRegistryName(block.getRegistryName());
         return item != null ? item : Items.field_190931_a;
     }
 
@@ -39,6 +44,11 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
     public Item func_77655_b(String name) { // setUnlocalizedName
         unlocalizedName = name;
         return this;
+    }
+
+    /** The block metadata a stack of this damage stands for: none, unless an item with subtypes says otherwise. */
+    public int func_77647_b(int damage) { // getMetadata
+        return 0;
     }
 
     public String func_77658_a() { // getUnlocalizedName
@@ -62,12 +72,15 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
         return EnumActionResult.PASS;
     }
 
-    /** An item by its registry name: the mods' from the registry, the game's own from Items. */
+    /** An item by its registry name: the mods' from the registry, the game's own from its blocks and Items. */
     public static Item func_111206_d(String id) { // getByNameOrId
         net.minecraft.util.ResourceLocation name = new net.minecraft.util.ResourceLocation(id);
         Item item = net.minecraftforge.fml.common.registry.ForgeRegistries.ITEMS.getValue(name);
         if (item != null)
             return item;
+        for (Item blockItem : BLOCK_TO_ITEM.values())
+            if (name.equals(blockItem.getRegistryName()))
+                return blockItem;
         for (java.lang.reflect.Field f : Items.class.getFields())
             try {
                 Object value = f.get(null);

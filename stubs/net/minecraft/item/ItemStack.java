@@ -4,8 +4,6 @@ package net.minecraft.item;
 import net.minecraft.block.Block;
 import net.minecraft.init.Items;
 import net.minecraft.nbt.NBTTagCompound;
-import net.minecraft.util.ResourceLocation;
-import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
 public final class ItemStack {
     public static final ItemStack field_190927_a = new ItemStack((Item) null); // EMPTY
@@ -39,8 +37,7 @@ public final class ItemStack {
 
     /** Reads a stack written by func_77955_b. */
     public ItemStack(NBTTagCompound nbt) {
-        Item found = ForgeRegistries.ITEMS.getValue(new ResourceLocation(nbt.func_74779_i("id")));
-        this.item = found;
+        this.item = Item.func_111206_d(nbt.func_74779_i("id"));
         this.count = nbt.func_74771_c("Count");
         this.damage = nbt.func_74765_d("Damage");
         this.tag = nbt.func_74764_b("tag") ? nbt.func_74775_l("tag") : null;

@@ -12,6 +12,13 @@ import org.junit.After;
 import org.junit.Test;
 
 import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
+import net.minecraft.init.Blocks;
+import net.minecraft.inventory.Container;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+import net.minecraft.server.management.PlayerInteractionManager;
+import net.minecraft.util.EnumFacing;
+import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.client.MinecraftForgeClient;
@@ -135,6 +142,33 @@ public class GateDrawingTest {
         spawn("supergate ori");
         int[] idle = drawsRingAndEngages(OriGateRenderer.class);
         assertArrayEquals(idle, draw(false));
+    }
+
+    /** Blocks put into camouflage slots 0 and 4 of the opened gate GUI dress the two outer cells of the bottom row. */
+    @Test
+    public void camouflageDressesTheBottomRow() {
+        spawn("stargate");
+        int[] plain = draw();
+        PlayerInteractionManager.func_187251_a(host.player, world, host.player.func_184614_ca(), EnumHand.MAIN_HAND, base,
+            EnumFacing.NORTH, 0.5F, 0.5F, 0.5F);
+        Container c = host.player.field_71070_bA;
+        Item block = Item.func_150898_a(Blocks.field_150348_b);
+        c.func_75139_a(0).func_75215_d(new ItemStack(block));
+        c.func_75139_a(4).func_75215_d(new ItemStack(block));
+        int[] dressed = draw();
+        // In gate units at the ring's centre, a bottom corner cell's cube spans 1.36 to 2.78 out and down.
+        int[] changed = new int[2];
+        for (int i = 0; i < plain.length; i++)
+            if (plain[i] != dressed[i]) {
+                double u = (i % GLFrame.SIZE + 0.5 - GLFrame.SIZE / 2) * radius / (GLFrame.SIZE / 4);
+                double v = (i / GLFrame.SIZE + 0.5 - GLFrame.SIZE / 2) * radius / (GLFrame.SIZE / 4);
+                assertTrue(Math.abs(u) > 1.3 && Math.abs(u) < 2.9 && v > 1.3 && v < 2.9);
+                changed[u < 0 ? 0 : 1]++;
+            }
+        assertTrue(changed[0] > 200 && changed[1] > 200);
+        c.shiftClick(host.player, 0);
+        c.shiftClick(host.player, 4);
+        assertArrayEquals(plain, draw());
     }
 
     @Test
