@@ -9,6 +9,7 @@ import net.minecraft.client.renderer.texture.TextureMap;
 import net.minecraft.client.renderer.tileentity.TileEntitySpecialRenderer;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemBlock;
+import net.minecraft.item.ItemStack;
 import net.minecraftforge.client.MinecraftForgeClient;
 
 import org.lwjgl.opengl.GL11;
@@ -47,13 +48,14 @@ public class SGBaseTERenderer extends TileEntitySpecialRenderer<SGBaseTE> {
         Trans3 t = te.localToGlobalTransformation();
         func_147499_a(TextureMap.field_110575_b);
         for (int i = 0; i < SGBaseTE.numCamouflageSlots; i++) {
-            Item item = te.func_70301_a(i).func_77973_b();
+            ItemStack stack = te.func_70301_a(i);
+            Item item = stack.func_77973_b();
             if (item instanceof ItemBlock) {
                 Vector3 c = t.p(te.fromGateFrame(new Vector3(i - 2, 0, 0))).sub(t.offset);
                 GL11.glPushMatrix();
                 GL11.glTranslated(x + c.x, y + c.y, z + c.z);
                 Minecraft.func_71410_x().func_175602_ab().func_175016_a(((ItemBlock) item).func_179223_d()
-                    .func_176203_a(item.func_77647_b(te.func_70301_a(i).func_77960_j())), 1);
+                    .func_176203_a(item.func_77647_b(stack.func_77960_j())), 1);
                 GL11.glPopMatrix();
             }
         }
