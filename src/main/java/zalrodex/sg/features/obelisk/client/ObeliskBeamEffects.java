@@ -35,6 +35,9 @@ public final class ObeliskBeamEffects {
         start = System.currentTimeMillis();
         // One game tick is 50 ms, so 50 ticks becomes a beam at 2500 ms.
         beamAt = delayTicks * 50L;
+        if (sound != null) {
+            Minecraft.func_71410_x().func_147118_V().func_147683_b(sound);
+        }
         if (AsgardObelisks.beamSound != null) {
             sound = new net.minecraft.client.audio.PositionedSoundRecord(
                     AsgardObelisks.beamSound.func_187503_a(),
