@@ -56,14 +56,14 @@ public class SGSpawnCommand extends CommandBase {
         if (args.length < 1 || args.length > 3)
             throw new WrongUsageException(func_71518_a(sender));
         EntityPlayerMP player = func_71521_c(sender);
-        boolean makeSG;
+        boolean makeSupergate;
         // Arguments are lowercased, so any capitalisation of the kind or type is accepted.
         switch (args[0].toLowerCase()) {
             case "stargate":
-                makeSG = false;
+                makeSupergate = false;
                 break;
             case "supergate":
-                makeSG = true;
+                makeSupergate = true;
                 break;
             default:
                 throw new WrongUsageException(func_71518_a(sender));
@@ -84,13 +84,13 @@ public class SGSpawnCommand extends CommandBase {
                     throw new CommandException("Unknown gate type '"+args[1]+"': use milkyway, pegasus, universe or ori");
             }
             // An Ori gate is refused unless a supergate was asked for.
-            if (gateType == GateType.ORI && !makeSG)
+            if (gateType == GateType.ORI && !makeSupergate)
                 throw new CommandException("Only a supergate can be an Ori gate");
         }
-        SGBaseBlock block = (makeSG ? SGCraft.supergateBaseBlock : SGCraft.sgBaseBlock);
+        SGBaseBlock block = (makeSupergate ? SGCraft.supergateBaseBlock : SGCraft.sgBaseBlock);
         GateShape shape = block.getShape();
         if (args.length >= 3) {
-            if (!makeSG)
+            if (!makeSupergate)
                 throw new CommandException("Only a supergate can be given a size");
             // func_175764_a parses the size and throws unless it lies within 9 to 61.
             int width = func_175764_a(args[2], MIN_SIZE, MAX_SIZE);
@@ -112,7 +112,7 @@ public class SGSpawnCommand extends CommandBase {
         if (gate == null)
             throw new CommandException("The gate was placed at "+describe(basePos)+" but its ring did not merge");
         String what = (gateType == GateType.ORI ? "Ori " : gateType.select("Milky Way ", "Pegasus ", "Universe "))
-            + (makeSG ? "supergate" : "stargate");
+            + (makeSupergate ? "supergate" : "stargate");
         sender.func_145747_a(new TextComponentString("Built a "+shape.width+"-block "+what+" at "+describe(basePos)));
     }
 

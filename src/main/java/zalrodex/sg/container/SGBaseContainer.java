@@ -69,11 +69,11 @@ public class SGBaseContainer extends BaseContainer {
 
     @Override
     public ItemStack func_82846_b(EntityPlayer player, int index) {
-        Slot slot = (Slot) field_75151_b.get(index);
+        Slot slot = field_75151_b.get(index);
         if (slot != null && slot.func_75216_d()) {
             ItemStack itemstack = slot.func_75211_c();
             ItemStack result = itemstack.func_77946_l();
-            int invSize = SGBaseTE.numCamouflageSlots;
+            int camouflageSlots = SGBaseTE.numCamouflageSlots;
             // Indexes below gateSlots belong to the gate; the rest belong to the player.
             if (index < gateSlots) {
                 // Taking from the gate: into the player's slots, filling from the end.
@@ -82,14 +82,14 @@ public class SGBaseContainer extends BaseContainer {
             }
             else {
                 // A ZPM goes to the supergate's ZPM slots, anything else to the camouflage slots.
-                if (gateSlots > invSize && itemstack.func_77973_b() == SGCraft.zpm) {
-                    // The ZPM range invSize to gateSlots exists only on a supergate, which is why
-                    // gateSlots > invSize is checked first.
-                    if (!func_75135_a(itemstack, invSize, gateSlots, false))
+                if (gateSlots > camouflageSlots && itemstack.func_77973_b() == SGCraft.zpm) {
+                    // The ZPM range camouflageSlots to gateSlots exists only on a supergate, which is why
+                    // gateSlots > camouflageSlots is checked first.
+                    if (!func_75135_a(itemstack, camouflageSlots, gateSlots, false))
                         return ItemStack.field_190927_a;
                 }
                 else
-                    if (!func_75135_a(itemstack, 0, invSize, false))
+                    if (!func_75135_a(itemstack, 0, camouflageSlots, false))
                         return ItemStack.field_190927_a;
             }
             // A stack that has been fully moved must leave the slot empty rather than holding a

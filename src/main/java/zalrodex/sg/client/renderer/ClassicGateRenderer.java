@@ -41,8 +41,8 @@ class ClassicGateRenderer extends GateRenderer {
 	}
 
 	@Override
-	boolean chevronEngaged(SGBaseTE te, int index, int step, float angle, float partialTicks) {
-		return PegasusScreens.chevronEngaged(te, index, step, angle, partialTicks);
+	boolean chevronEngaged(SGBaseTE te, int chevron, int index, float spacing, float partialTicks) {
+		return PegasusScreens.chevronEngaged(te, chevron, index, spacing, partialTicks);
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public class PegasusGateModel {
         List<double[]> normals = smoothNormals.get(name);
         if (normals != null) return normals;
         List<double[]> tris = group(name);
-        Map<String, List<double[]>> round = new HashMap<>();
+        Map<String, List<double[]>> facesAtCorner = new HashMap<>();
         List<double[]> faceNormals = new ArrayList<>();
         for (double[] t : tris) {
             double[] n = normal(t);
@@ -98,7 +98,7 @@ public class PegasusGateModel {
             double[] weighted = {n[0], n[1], n[2], area};
             faceNormals.add(weighted);
             for (int k = 0; k < 3; k++)
-                round.computeIfAbsent(cornerKey(t, k), x -> new ArrayList<>()).add(weighted);
+                facesAtCorner.computeIfAbsent(cornerKey(t, k), x -> new ArrayList<>()).add(weighted);
         }
         double creaseCos = Math.cos(Math.toRadians(CREASE));
         normals = new ArrayList<>();
@@ -108,7 +108,7 @@ public class PegasusGateModel {
             double[] out = new double[9];
             for (int k = 0; k < 3; k++) {
                 double sx = 0, sy = 0, sz = 0;
-                for (double[] n : round.get(cornerKey(t, k))) {
+                for (double[] n : facesAtCorner.get(cornerKey(t, k))) {
                     // The face's own normal always passes, since its dot product with itself is 1.
                     // Neighbours bent more than CREASE degrees away (cos 40 deg ≈ 0.766) are left
                     // out.

@@ -89,8 +89,8 @@ class PegasusGateRenderer extends GateRenderer {
 
     /** Chevron state follows the screens (see {@link PegasusScreens}). */
     @Override
-    boolean chevronEngaged(SGBaseTE te, int index, int subIndex, float angle, float partialTicks) {
-        return PegasusScreens.chevronEngaged(te, index, subIndex, angle, partialTicks);
+    boolean chevronEngaged(SGBaseTE te, int chevron, int index, float spacing, float partialTicks) {
+        return PegasusScreens.chevronEngaged(te, chevron, index, spacing, partialTicks);
     }
 
     /** Draws the ring body, then the screens and their glyphs. */
@@ -315,10 +315,10 @@ class PegasusGateRenderer extends GateRenderer {
             boolean ring = name.equals("front") || name.equals("back")
                 || name.equals("outer") || name.equals("rim") || name.equals("wall");
             boolean screen = name.equals("screen");
-            boolean slot = name.equals("separator");
+            boolean separator = name.equals("separator");
             // Ring groups are copied 9 times at 40 deg steps and separators 36 times at 10 deg
             // steps. All other groups are drawn once, with angle 10 but only k = 0.
-            int copies = ring ? PegasusGateModel.CHEVRONS : slot ? PegasusGateModel.SCREENS : 1;
+            int copies = ring ? PegasusGateModel.CHEVRONS : separator ? PegasusGateModel.SCREENS : 1;
             final double screenHalf = 5;
             final double screenInner = model.screenInner;
             final double screenOuter = model.screenOuter;

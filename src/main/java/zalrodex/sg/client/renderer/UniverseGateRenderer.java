@@ -75,7 +75,7 @@ class UniverseGateRenderer extends GateRenderer {
     }
 
     // All chevrons light together while the gate is active or locking on.
-    @Override boolean chevronEngaged(SGBaseTE te, int i, int j, float a, float partialTicks) {
+    @Override boolean chevronEngaged(SGBaseTE te, int chevron, int index, float spacing, float partialTicks) {
         return te.isActive() || lockingOnDial(te);
     }
 

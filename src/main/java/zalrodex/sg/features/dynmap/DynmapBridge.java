@@ -49,14 +49,14 @@ final class DynmapBridge extends DynmapCommonAPIListener {
 
     @Override
     public void apiEnabled(DynmapCommonAPI api) {
-        MarkerAPI api2 = api.getMarkerAPI();
-        if (api2 == null) return;
-        MarkerSet set = api2.getMarkerSet(MARKER_SET);
+        MarkerAPI markerApi = api.getMarkerAPI();
+        if (markerApi == null) return;
+        MarkerSet set = markerApi.getMarkerSet(MARKER_SET);
         // An existing set is reused, so enabling again doesn't add a second one.
-        if (set == null) set = api2.createMarkerSet(MARKER_SET, "Stargates", null, true);
-        MarkerIcon ico = api2.getMarkerIcon("portal");
+        if (set == null) set = markerApi.createMarkerSet(MARKER_SET, "Stargates", null, true);
+        MarkerIcon ico = markerApi.getMarkerIcon("portal");
         // The icon can still be null if neither name exists.
-        if (ico == null) ico = api2.getMarkerIcon("default");
+        if (ico == null) ico = markerApi.getMarkerIcon("default");
         icon = ico;
         markers = set;
         LogManager.getLogger().info(

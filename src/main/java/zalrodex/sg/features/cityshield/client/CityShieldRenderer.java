@@ -63,10 +63,10 @@ public class CityShieldRenderer extends TileEntitySpecialRenderer<CityShieldTE> 
         // The dome opens with an eased spread; the edge glow is strongest
         // early on and gone once the dome is fully open.
         double spread = fade * fade * (3f - 2f * fade); // smoothstep(fade)
-        // Edge latitude in radians: spread 1 reaches the poles at pi/2. bu stays at 1 until spread
+        // Edge latitude in radians: spread 1 reaches the poles at pi/2. edgeGlow stays at 1 until spread
         // 0.8, then falls linearly to 0, so spread 0.9 gives 0.5.
         double edge = spread * Math.PI / 2.0;
-        double bu = Math.min(1.0, (1.0 - spread) * 5.0);
+        double edgeGlow = Math.min(1.0, (1.0 - spread) * 5.0);
 
         // Each hemisphere is split into stacks / 2 bands of latitude from the
         // equator to the current edge; each band is one quad strip around the dome.
@@ -80,8 +80,8 @@ public class CityShieldRenderer extends TileEntitySpecialRenderer<CityShieldTE> 
                 // strip.
                 for (int s = 0; s <= slices; s++) {
                     vertex(te, cx, cy, cz,
-                        a0, s, time, edge, bu);
-                    vertex(te, cx, cy, cz,a1, s, time, edge, bu);
+                        a0, s, time, edge, edgeGlow);
+                    vertex(te, cx, cy, cz,a1, s, time, edge, edgeGlow);
                 }
                 GL11.glEnd();
             }
@@ -101,7 +101,7 @@ public class CityShieldRenderer extends TileEntitySpecialRenderer<CityShieldTE> 
 
     // Emit one coloured vertex of the dome at the given latitude and slice.
     private static void vertex(CityShieldTE te, double cx, double cy, double cz,
-        double lat, int slice, double time, double edge, double bu) {
+        double lat, int slice, double time, double edge, double edgeGlow) {
         double lon = Math.PI * 2.0 * slice / slices;
         double ux = Math.cos(lat) * Math.cos(lon);
         double uy = Math.sin(lat);
@@ -130,8 +130,8 @@ public class CityShieldRenderer extends TileEntitySpecialRenderer<CityShieldTE> 
         double drift = 0.5 + 0.25 * Math.sin(time * 0.05 - lat * 6.0)
             + 0.25 * Math.sin(time * 0.03 + lon * 5.0);
         // Extra brightness near the dome's current edge.
-        double band = bu * Math.exp(-Math.pow((edge - Math.abs(lat)) / edgeWidth, 2.0));
-        // band peaks at bu where |lat| equals edge and is about 0.37 * bu one edgeWidth away. The
+        double band = edgeGlow * Math.exp(-Math.pow((edge - Math.abs(lat)) / edgeWidth, 2.0));
+        // band peaks at edgeGlow where |lat| equals edge and is about 0.37 * edgeGlow one edgeWidth away. The
         // larger of rim and band sets the colour mix.
         double mix = Math.max(rim, band);
         float r = (float) (colour[0] + (rimColour[0] - colour[0]) * mix);

@@ -144,12 +144,11 @@ public final class ZatBolts {
 			Vec3d end = start.func_178787_e(bolt.to.func_178788_d(start).func_186678_a(progress));
 			// jitter it with a stable seed, reseeded by time so the bolt flickers as it lingers
 			Random rng = new Random(bolt.seed + now * 31);
-			// This local list hides the static list of bolts inside the loop.
-			List<List<Vec3d>> bolts = new ArrayList<>();
-			bolts.add(zigzag(start, end, wander, rng));
+			List<List<Vec3d>> strands = new ArrayList<>();
+			strands.add(zigzag(start, end, wander, rng));
 			// outer halo first so the brighter core draws on top of it
-			drawStrands(bolts, 9f, 0.35f, 0.60f, 1f, 0.35f * fade);
-			drawStrands(bolts, 3.5f, 0.85f, 0.93f, 1f, 0.95f * fade);
+			drawStrands(strands, 9f, 0.35f, 0.60f, 1f, 0.35f * fade);
+			drawStrands(strands, 3.5f, 0.85f, 0.93f, 1f, 0.95f * fade);
 		}
 
 		GL11.glLineWidth(1f);
