@@ -73,7 +73,7 @@ public final class GLFrame {
 
     private static void light(int light, double x, double y, double z) {
         double[] d = unit(x, y, z);
-        GL11.glLight(light, GL11.GL_POSITION, floats((float) d[0], (float) d[1], (float) d[2], 0));
+        GL11.glLight(light, GL11.GL_POSITION, floats(d[0], d[1], d[2], 0));
         GL11.glLight(light, GL11.GL_DIFFUSE, floats(0.6f, 0.6f, 0.6f, 1));
         GL11.glLight(light, GL11.GL_AMBIENT, floats(0, 0, 0, 1));
         GL11.glLight(light, GL11.GL_SPECULAR, floats(0, 0, 0, 1));

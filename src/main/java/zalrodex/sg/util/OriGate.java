@@ -43,7 +43,7 @@ final public class OriGate {
             case InterDialling:
                 if (len == 0) return 0;
                 return Math.min(1, (te.numEngagedChevrons
-                        + te.symbolDialProgress(partialTicks)) / (double) len);
+                        + te.symbolDialProgress(partialTicks)) / len);
             default:
                 return len > 0 ? Math.min(1, te.numEngagedChevrons / (double) len) : 0;
         }

@@ -77,10 +77,9 @@ class MilkyWayGateRenderer extends GateRenderer {
 
     @Override
     void renderRings(SGBaseTE te, GateShape shape, float partialTicks) {
-        MilkyWayGateModel model = milkyWayModel();
         // The lists are built and cached per radius, depth and step count, so the first call for a
         // new shape compiles them all.
-        int lists = milkyWayLists(model, shape);
+        int lists = milkyWayLists(milkyWayModel(), shape);
         GL11.glPushMatrix();
         GL11.glRotatef((float) (modelTop(te) - 90), 0, 0, 1);
         GL11.glColor3d(1, 1, 1);

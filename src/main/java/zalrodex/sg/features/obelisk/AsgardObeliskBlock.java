@@ -202,9 +202,9 @@ public class AsgardObeliskBlock extends Block {
                 if (SGCraft.configurator != null && player.func_184614_ca().func_77973_b() == SGCraft.configurator) {
                     ObeliskNetworkHandler.openConfigurator(player, obelisk);
                 } else if (player.func_70093_af()) {
-                    AsgardObelisks.link(player, (AsgardObeliskTE) te);
+                    AsgardObelisks.link(player, obelisk);
                 } else if (onGem(state, side, hitX, hitY, hitZ, type)) {
-                    AsgardObelisks.transport(player, (AsgardObeliskTE) te);
+                    AsgardObelisks.transport(player, obelisk);
                 }
             }
         }

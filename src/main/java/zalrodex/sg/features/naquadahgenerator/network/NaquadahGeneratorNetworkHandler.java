@@ -129,11 +129,11 @@ public class NaquadahGeneratorNetworkHandler extends SGChannel {
      * exact tile entity.
      */
     private static boolean screenOpen(EntityPlayer player, NaquadahGeneratorTE te) {
-        if (!((Object) player.field_71070_bA instanceof MalisisInventoryContainer)) {
+        if (!(player.field_71070_bA instanceof MalisisInventoryContainer)) {
             return false;
         }
 
-        for (MalisisInventory inventory : ((MalisisInventoryContainer) (Object) player.field_71070_bA).getInventories()) {
+        for (MalisisInventory inventory : ((MalisisInventoryContainer) player.field_71070_bA).getInventories()) {
             if (inventory.getProvider() == te) {
                 return true;
             }

@@ -3,7 +3,6 @@ package zalrodex.sg.features.obelisk.client;
 import zalrodex.sg.features.obelisk.AsgardObeliskBlock;
 import zalrodex.sg.features.obelisk.AsgardObeliskTE;
 
-import net.minecraft.block.properties.IProperty;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.client.renderer.OpenGlHelper;
 import net.minecraft.client.renderer.tileentity.TileEntitySpecialRenderer;
@@ -26,7 +25,7 @@ public class AsgardObeliskRenderer extends TileEntitySpecialRenderer<AsgardObeli
         // The block at this position may no longer be an obelisk, and FACING would be missing from
         // its state.
         if (!(state.func_177230_c() instanceof AsgardObeliskBlock)) return;
-        EnumFacing facing = (EnumFacing)state.func_177229_b((IProperty)AsgardObeliskBlock.FACING);
+        EnumFacing facing = state.func_177229_b(AsgardObeliskBlock.FACING);
         AsgardObeliskBlock.Type type = ((AsgardObeliskBlock)state.func_177230_c()).type;
         double gemY = 1.0 + type.gemY;
         // A small pull toward the viewer keeps the disc from z-fighting with the gem face.

@@ -117,8 +117,7 @@ public class ZpmLinkNetworkHandler extends SGChannel {
     @ServerMessageHandler("ZpmUnlink")
     public void handleUnlinkFromClient(EntityPlayer player, ChannelInput data) {
         BlockPos pos = BaseBlockUtils.readBlockPos(data);
-        ILinkableZpm dev = deviceFor(player, pos);
-        if (dev != null) {
+        if (deviceFor(player, pos) != null) {
             ZpmLinks.unlink(player.field_70170_p, pos);
             sendStatus(player, pos);
         }

@@ -66,7 +66,6 @@ public final class ZpmLinks {
         if (world.field_72995_K || event.getHand() != EnumHand.MAIN_HAND)
             return;
         EntityPlayer player = event.getEntityPlayer();
-        player.func_110124_au();
         BlockPos pos = event.getPos();
         TileEntity te = world.func_175625_s(pos);
         boolean configurator = SGCraft.configurator != null &&
