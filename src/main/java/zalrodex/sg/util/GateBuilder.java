@@ -46,9 +46,8 @@ public class GateBuilder {
                         ? t.p(x, 0.0, -y)
                         : t.p(x, y, 0.0)).blockPos();
                     int v = shape.cellAt(x, y);
-                    // 1 = ring block, 2 = chevron block
-                    if (v == 1 || v == 2) {
-                        int variant = v == 2 ? 1 : 0;
+                    if (v == GateShape.RING || v == GateShape.CHEVRON) {
+                        int variant = v == GateShape.CHEVRON ? 1 : 0;
                         world.func_175656_a(pos,
                             ringBlock.func_176223_P().func_177226_a(
                                 SGRingBlock.VARIANT, variant));
@@ -88,8 +87,7 @@ public class GateBuilder {
         int lo = Integer.MAX_VALUE;
         int hi = Integer.MIN_VALUE;
         for (int x = -shape.halfWidth; x <= shape.halfWidth; x++) {
-            // 0 = empty cell
-            if (shape.cellAt(x, y) == 0 && !(x == 0 && y == 0))
+            if (shape.cellAt(x, y) == GateShape.EMPTY && !(x == 0 && y == 0))
                 continue;
             lo = Math.min(lo, x);
             hi = Math.max(hi, x);

@@ -66,8 +66,8 @@ public final class GateShape {
         {RING,    EMPTY,    EMPTY,    EMPTY,    RING},
         {CHEVRON, RING,     EMPTY,    RING,     CHEVRON}
         }, 2.0, 2.25, 2.5,               // ringInner, ringMid, ringOuter
-        0.25, 32,                        // ringDepth, ringSegments
-        5, 32,                           // ehGridRadialSize, ehGridPolarSize
+        0.25, BASE_RING_SEGMENTS,        // ringDepth, ringSegments
+        5, BASE_EH_POLAR_SIZE,           // ehGridRadialSize, ehGridPolarSize
         new Vector3(-1.5,  0.5,  0.5),   // kawooshDamageMin
         new Vector3( 1.5,  3.5,  5.5),   // kawooshDamageMax
         new Vector3(-1.0,  0.5,  0.0),   // kawooshBlockMin
@@ -160,7 +160,7 @@ public final class GateShape {
         this.ringDepth = ringDepth;
         // Segment counts must be positive multiples of 32; anything else fails here, before any
         // table is built.
-        if (ringSegments <= 0 || ringSegments % 32 != 0)
+        if (ringSegments <= 0 || ringSegments % BASE_RING_SEGMENTS != 0)
             throw new IllegalArgumentException("ringSegments must be a multiple of 32");
         this.ringSegments = ringSegments;
         // One extra entry so index ringSegments repeats angle 0 and closes the loop without

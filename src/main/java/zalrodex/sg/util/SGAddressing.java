@@ -56,7 +56,7 @@ public class SGAddressing {
         for (int i = 0; i < address.length(); i++) {
             if (i == 4)
                 s.append(sep1);
-            else if (i == 7)
+            else if (i == numCoordSymbols)
                 s.append(sep2);
             s.append(address.charAt(i));
         }

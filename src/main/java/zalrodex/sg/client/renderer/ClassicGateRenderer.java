@@ -18,7 +18,7 @@ class ClassicGateRenderer extends GateRenderer {
 	static final double
 		textureScaleU = 1.0 / (16 * textureTilesWide),
 		textureScaleV = 1.0 / (16 * textureTilesHigh),
-		ringSymbolTextureLength = 32 * 16,
+		ringSymbolTextureLength = textureTilesWide * 16,
 		ringSymbolTextureHeight = 16,
 		ringGlyphStripStart = -0.41,
 		ringGlyphRotation = -265.67289663461537;
@@ -49,8 +49,8 @@ class ClassicGateRenderer extends GateRenderer {
 	void renderChevron(SGBaseTE te, GateShape shape, int i, boolean engaged, double slide) {
 		GateType type = te.getGateType();
 		boolean master = (i == 4 && type == GateType.MILKY_WAY);
-		gateChevron(new GateChevron(shape, master ? 1.15 : 1.0, type == GateType.PEGASUS),
-			engaged, master ? 0.09 * shape.detailScale * slide : 0);
+		gateChevron(new GateChevron(shape, master ? masterChevronScale : 1.0, type == GateType.PEGASUS),
+			engaged, master ? masterChevronTravel * shape.detailScale * slide : 0);
 	}
 
 	void renderInnerRing(SGBaseTE te, GateShape shape, float partialTicks) {
@@ -88,7 +88,7 @@ class ClassicGateRenderer extends GateRenderer {
 		double z = shape.ringDepth / 2 + ringZOffset * shape.detailScale;
 		// This uses the same tiling rule as renderRing. With fewer than 32 segments, k becomes 0
 		// and the i % k below throws.
-		int k = n / 32;
+		int k = n / textureTilesWide;
 		double tw = 16.0 / k;
 		GL11.glBegin(GL11.GL_QUADS);
 		for (int i = 0; i < n; i++) {
@@ -254,10 +254,10 @@ class ClassicGateRenderer extends GateRenderer {
 	// One lit Pegasus glyph mark, laid in the glyph band over its screen, taken from a
 	// 6x6 grid of the glyph texture and biased toward the viewer per layer.
 	void litGlyph(GateShape shape, double centre, double width, int glyph, double bandV, int layer) {
-		double cell = 1.0 / 6;
+		double cell = 1.0 / pegasusGlyphGrid;
 		// The glyph index picks a cell in the 6x6 grid. For example, glyph 14 is column 2, row 2,
 		// so u0 = v0 = 1/3.
-		double u0 = (glyph % 6) * cell, v0 = (glyph / 6) * cell;
+		double u0 = (glyph % pegasusGlyphGrid) * cell, v0 = (glyph / pegasusGlyphGrid) * cell;
 		double r1 = shape.ringInnerRadius, r2 = shape.ringMidRadius;
 		double rb = r2 - (r2 - r1) * bandV / 16;
 		double z = shape.ringDepth / 2 + 0.002 * layer * shape.detailScale;
@@ -343,7 +343,7 @@ class ClassicGateRenderer extends GateRenderer {
 				// The symbol strip runs backwards, so segment i takes the slice ending at 512 -
 				// i*symbolWidth. This keeps the glyphs readable from the front after the mirrored
 				// u on the front face.
-				u = ringSymbolTextureLength - (i + 1) * symbolWidth; du = symbolWidth; dv = 16;
+				u = ringSymbolTextureLength - (i + 1) * symbolWidth; du = symbolWidth; dv = ringSymbolTextureHeight;
 				break;
 			}
 
@@ -530,7 +530,7 @@ class ClassicGateRenderer extends GateRenderer {
 		double wb = c.wingBottom, sw = c.slatOuterAt(wb), barZ = c.slatZ + (c.armZ - c.slatZ) * 0.75;
 		// The space from the wing bottom down to the slat bottom is split into six pitches. Each
 		// bar starts 0.2 pitch in and is 0.6 pitch tall.
-		double pitch = (wb - c.slatBottom) / 6, floor = 0.2;
+		double pitch = (wb - c.slatBottom) / chevronSlats, floor = 0.2;
 		GL11.glColor3d(floor, floor, floor);
 		GL11.glBegin(GL11.GL_QUADS);
 		for (int side = -1; side <= 1; side += 2) {
@@ -541,7 +541,7 @@ class ClassicGateRenderer extends GateRenderer {
 		}
 		GL11.glColor3d(1, 1, 1);
 		for (int side = -1; side <= 1; side += 2) {
-			for (int i = 0; i < 6; i++) {
+			for (int i = 0; i < chevronSlats; i++) {
 				double xt = wb - (i + 0.2) * pitch, xb = xt - pitch * 0.6;
 				quadFacing(new double[][]{{xt, side * c.armOuterAt(xt), barZ}, {xt, side * c.slatOuterAt(xt), barZ},
 						{xt, side * c.slatOuterAt(xt), c.slatZ}, {xt, side * c.armOuterAt(xt), c.slatZ}},
@@ -563,7 +563,7 @@ class ClassicGateRenderer extends GateRenderer {
 		}
 		GL11.glBegin(GL11.GL_QUADS);
 		for (int side = -1; side <= 1; side += 2) {
-			for (int i = 0; i < 6; i++) {
+			for (int i = 0; i < chevronSlats; i++) {
 				double xt = wb - (i + 0.2) * pitch, xb = xt - pitch * 0.6;
 				double vLit = c.pegasus ? 11 : 7; // band holding the active bar marks
 				double u0 = engaged ? 0 : 6, u1 = engaged ? 16 : 10;

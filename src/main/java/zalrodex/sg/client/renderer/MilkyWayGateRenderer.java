@@ -117,7 +117,7 @@ class MilkyWayGateRenderer extends GateRenderer {
             // part 0 is the frame, part 1 lights when engaged, part 2 lights while locking.
             // Lit parts are drawn with lighting off so they stay at full brightness.
             boolean lit = part == 1 ? engaged : (part == 2 && locking);
-            double c = (part == 0 || lit) ? 1 : 0.3; // unlit lights are dimmed
+            double c = (part == 0 || lit) ? 1 : idleMilkyWayLightBrightness; // unlit lights are dimmed
             GL11.glColor3d(c, c, c);
             if (lit) {
                 GL11.glDisable(GL11.GL_LIGHTING);

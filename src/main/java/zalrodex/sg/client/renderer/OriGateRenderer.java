@@ -174,7 +174,7 @@ class OriGateRenderer extends GateRenderer {
         box(a, r0 + width * 0.08, rm, -spineHalf, spineHalf, d, spineZ);
         box(a, r0 + width * 0.08, rm, -spineHalf, spineHalf, -spineZ, -d);
         // the nose
-        box(a, r0 - width * 0.12, r0, -half * 0.7, half * 0.7, -d * 0.7, d * 0.7);
+        box(a, r0 - width * noseLength, r0, -half * 0.7, half * 0.7, -d * 0.7, d * 0.7);
     }
 
     // A box turned to angle a, spanning r0..r1 along the radius, s0..s1 sideways and z0..z1 in depth.
@@ -241,10 +241,10 @@ class OriGateRenderer extends GateRenderer {
         // a shimmer plays over the level
         double shimmer = 0.75 + 0.25 * Math.sin(time * 0.25 + k * 2.3) * Math.sin(time * 0.11 + k);
         GL11.glBegin(GL11.GL_QUADS);
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < 2 * energySteps; i++) {
             // Eight slices, t running -1 to 1 in quarters.
-            double t0 = -1 + i / 4.0;
-            double t1 = -1 + (i + 1) / 4.0;
+            double t0 = -1 + i / (double) energySteps;
+            double t1 = -1 + (i + 1) / (double) energySteps;
             // the level blends towards the neighbours' across the band
             float l0 = level(g, before, after, t0, shimmer);
             float l1 = level(g, before, after, t1, shimmer);
@@ -321,7 +321,7 @@ class OriGateRenderer extends GateRenderer {
             vertex(at(rm, a, -spineHalf * 0.5, z));
         }
         // and on the nose
-        double rn = r0 - width * 0.12 - 0.01;
+        double rn = r0 - width * noseLength - 0.01;
         colour(scaled(arcCore, g));
         vertex(at(rn, a, -half * 0.6, -d * 0.6));
         vertex(at(rn, a, -half * 0.6, d * 0.6));

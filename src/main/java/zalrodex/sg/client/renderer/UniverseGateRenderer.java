@@ -262,12 +262,12 @@ class UniverseGateRenderer extends GateRenderer {
     void universeSymbol(GateShape shape, int symbol, double lift) {
         double s = universeScale(shape), sz = universeDepthScale(shape);
         double centre = universeSymbolAngle(symbol);
-        double half = 2.0;             // degrees
+        double half = universeGlyphHalf; // degrees
         double cell = 1d / 6;          // glyphs.png is a 6x6 grid
         // The symbol index picks a cell row-major in the 6x6 sheet, e.g. symbol 14 gives column 2,
         // row 2.
         double u0 = (symbol % 6) * cell, v0 = (symbol / 6) * cell;
-        double r0 = 2.7424, r1 = 3.1404;    // radial extent of the glyph
+        double r0 = universeGlyphInner, r1 = universeGlyphOuter; // radial extent of the glyph
         double z0 = UniverseGateModel.faceZ(r0) + lift, z1 = UniverseGateModel.faceZ(r1) + lift;
         int pieces = 6;
         glNormal3d(0, 0, 1);

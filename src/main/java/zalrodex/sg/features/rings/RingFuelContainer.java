@@ -37,7 +37,7 @@ public class RingFuelContainer extends BaseContainer {
         super(guiWidth, guiHeight);
         this.te = te;
 
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < RingPlatformTE.numFuelSlots; i++) {
             // Slots fill a two-column grid 18 pixels apart: slot 3 lands at (192, 102), one column
             // and one row past (174, 84).
             int x = fuelSlotsX + (i % fuelSlotColumns) * 18;
@@ -55,7 +55,7 @@ public class RingFuelContainer extends BaseContainer {
     protected SlotRange transferSlotRange(int srcSlotIndex, ItemStack stack) {
         SlotRange range = new SlotRange();
         range.firstSlot = 0;
-        range.numSlots = 4;
+        range.numSlots = RingPlatformTE.numFuelSlots;
         return range;
     }
 

@@ -21,7 +21,7 @@ public class RingPlatformMalisisTE extends RingPlatformTE implements IInventoryP
     /**
      * Four slots, matching the slot count used by the plain container.
      */
-    private final MalisisInventory inventory = new MalisisInventory(this, FuelSlot::new, 4);
+    private final MalisisInventory inventory = new MalisisInventory(this, FuelSlot::new, numFuelSlots);
 
     public RingPlatformMalisisTE() {
         inventory.setName("tile.sgcraft:ring_platform.name");

@@ -71,7 +71,7 @@ public class RingPlatformTE extends BaseTileEntity implements ITickable, ISidedI
         // An initiator stays active for 282 ticks after activeStart and a partner for 141. A
         // negative activeStart means idle. This reads the world time, so it needs a world.
         return activeStart >= 0 && field_145850_b.func_82737_E() - activeStart
-            < (initiator ? 282 : 141);
+            < (initiator ? RingTransports.doneTicks : RingTransports.halfTicks);
     }
 
     void start(long at, boolean initiator) {
@@ -103,23 +103,23 @@ public class RingPlatformTE extends BaseTileEntity implements ITickable, ISidedI
         }
         if (activeStart < 0) return;
         long t = field_145850_b.func_82737_E() - activeStart;
-        final int half = 141;
+        final int half = RingTransports.halfTicks;
         // With half at 141 the screens run at tick 69 and flashAt is tick 127. The swap is at tick
         // 141 and the flash at the partner at tick 212.
-        final int flashAt = half - 14;
+        final int flashAt = half - RingTransports.returnFlashTicks;
         // Initiator drives the sequence: transit screen, partner hold and return screen, swap, then flash at the partner
         if (initiator && linked
-            && (t == 69 || t == flashAt || t == half
-                || t == half + 71)) {
+            && (t == RingTransports.departTick || t == flashAt || t == half
+                || t == half + RingTransports.arriveTick)) {
             // If the linked position no longer holds a platform, every step of the sequence is
             // skipped, but the timer below still ends the activation.
             RingPlatformTE partner = RingTransports.platformAt(field_145850_b, linkPos);
             if (partner != null) {
-                if (t == 69)      RingTransports.transitScreen(this);
+                if (t == RingTransports.departTick) RingTransports.transitScreen(this);
                 else if (t == flashAt) {
                     // The partner is held until activeStart + 282, the initiator's own end tick,
                     // so both platforms stay busy until the whole round trip is over.
-                    RingHolds.hold(partner, activeStart + 282);
+                    RingHolds.hold(partner, activeStart + RingTransports.doneTicks);
                     RingTransports.returnScreen(partner);
                 } else if (t == half) {
                     RingTransports.stopSound(this);
@@ -131,7 +131,7 @@ public class RingPlatformTE extends BaseTileEntity implements ITickable, ISidedI
         }
         // The initiator runs for 282 ticks and its partner for 141. Clearing activeStart to -1
         // ends isActive() and lets floor() measure the floor again.
-        if (t >= (initiator ? 282 : half)) {
+        if (t >= (initiator ? RingTransports.doneTicks : half)) {
             activeStart = -1L;
             markChanged();
         }
@@ -144,13 +144,13 @@ public class RingPlatformTE extends BaseTileEntity implements ITickable, ISidedI
      */
     double findFloor() {
         if (!isCeiling()) return field_174879_c.func_177956_o() + 1;
-        for (int dy = 1; dy <= 12; dy++) {
+        for (int dy = 1; dy <= RingTransports.maxDrop; dy++) {
             BlockPos p = field_174879_c.func_177979_c(dy);
             IBlockState s = field_145850_b.func_180495_p(p);
             if (s.isSideSolid(field_145850_b, p, EnumFacing.UP))
                 return p.func_177956_o() + 1;
         }
-        return field_174879_c.func_177956_o() - 12;
+        return field_174879_c.func_177956_o() - RingTransports.maxDrop;
     }
 
     /**

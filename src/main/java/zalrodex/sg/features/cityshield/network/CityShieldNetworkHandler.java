@@ -43,11 +43,11 @@ public class CityShieldNetworkHandler extends SGChannel {
      * block centre is within range; otherwise null.
      */
     private static CityShieldTE generatorFor(EntityPlayer player, BlockPos pos) {
-        // The distance call returns a squared distance, compared with maxReach * 8, so with
+        // The distance call returns a squared distance, compared with maxReach * maxReach, so with
         // maxReach 8 the limit is 64, a reach of 8 blocks.
         if (mayUse(player) &&
             player.field_70170_p.func_175667_e(pos) &&
-            !(player.func_70092_e(pos.func_177958_n() + 0.5, pos.func_177956_o()+ 0.5, pos.func_177952_p() + 0.5) > maxReach * 8)) {
+            !(player.func_70092_e(pos.func_177958_n() + 0.5, pos.func_177956_o()+ 0.5, pos.func_177952_p() + 0.5) > maxReach * maxReach)) {
             TileEntity te = player.field_70170_p.func_175625_s(pos);
             return te instanceof CityShieldTE ? (CityShieldTE)te : null;
         }

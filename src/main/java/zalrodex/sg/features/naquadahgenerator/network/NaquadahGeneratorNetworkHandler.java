@@ -35,9 +35,9 @@ public class NaquadahGeneratorNetworkHandler extends SGChannel {
         if (!player.field_70170_p.func_175667_e(pos)) {
             return null;
         }
-        // Squared distance from the block centre against 8 squared (64), so no square root is
+        // Squared distance from the block centre against maxReach squared (64), so no square root is
         // needed.
-        if (player.func_70092_e(pos.func_177958_n() + 0.5, pos.func_177956_o() + 0.5, pos.func_177952_p() + 0.5) > 8.0 * 8.0) {
+        if (player.func_70092_e(pos.func_177958_n() + 0.5, pos.func_177956_o() + 0.5, pos.func_177952_p() + 0.5) > maxReach * maxReach) {
             return null;
         }
         TileEntity te = player.field_70170_p.func_175625_s(pos);

@@ -34,15 +34,15 @@ public class RingFuelScreen extends SGScreen {
     }
 
     public RingFuelScreen(EntityPlayer player, RingPlatformTE te) {
-        super(new RingFuelContainer(player, te), 256, 208);
+        super(new RingFuelContainer(player, te), RingFuelContainer.guiWidth, RingFuelContainer.guiHeight);
         this.te = te;
     }
 
     @Override
     protected void drawBackgroundLayer() {
         bindTexture(SGCraft.mod.resourceLocation("textures/gui/dhd_fuel_gui.png"), 256, 256);
-        drawTexturedRect(0, 0, 256, 208, 0, 0);
-        int full = 34;
+        drawTexturedRect(0, 0, RingFuelContainer.guiWidth, RingFuelContainer.guiHeight, 0, 0);
+        int full = gaugeHeight;
         // The gauge height scales energy to 0..34 pixels. It uses long maths against a capacity of
         // at least 1, and is capped at full when energy exceeds capacity. Example: 100000 of
         // 200000 gives 17.

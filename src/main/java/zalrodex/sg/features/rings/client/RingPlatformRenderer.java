@@ -1,6 +1,7 @@
 package zalrodex.sg.features.rings.client;
 
 import zalrodex.sg.features.rings.RingPlatformTE;
+import zalrodex.sg.features.rings.RingTransports;
 
 import net.minecraft.client.renderer.BufferBuilder;
 import net.minecraft.client.renderer.GlStateManager;
@@ -26,10 +27,10 @@ public class RingPlatformRenderer extends TileEntitySpecialRenderer<RingPlatform
     private static final double restLip = 0.05;  // how far a resting ring tucks past its block boundary
 
     // Animation timeline, in ticks since activation.
-    private static final int departStart = 69;   // light column starts
+    private static final int departStart = RingTransports.departTick;    // light column starts
     private static final int departOn = 71;      // column fully on
-    private static final int departFade = 97;    // column starts fading
-    private static final int departEnd = 109;    // column gone
+    private static final int departFade = RingTransports.lightFadeTick;  // column starts fading
+    private static final int departEnd = RingTransports.lightEndTick;    // column gone
     private static final int launchGap = 12;     // delay between rings rising
     private static final int travel = 16;        // each ring's rise time
     private static final int returnStart = 109;  // rings start sinking back

@@ -34,7 +34,7 @@ public class ZpmLinkNetworkHandler extends SGChannel {
         if (!mayConfigure(player) || !player.field_70170_p.func_175667_e(pos))
             return null;
         // Squared distance, limited to 8 blocks
-        if (player.func_70092_e(pos.func_177958_n() + .5, pos.func_177956_o() + .5, pos.func_177952_p() + .5) > maxReach * 8)
+        if (player.func_70092_e(pos.func_177958_n() + .5, pos.func_177956_o() + .5, pos.func_177952_p() + .5) > maxReach * maxReach)
             return null;
         TileEntity te = player.field_70170_p.func_175625_s(pos);
         return te instanceof ILinkableZpm ? (ILinkableZpm) te : null;

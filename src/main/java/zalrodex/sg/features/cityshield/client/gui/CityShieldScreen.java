@@ -175,7 +175,7 @@ public class CityShieldScreen extends BasicScreen {
             // Out-of-range input is clamped: 1 becomes 3, and anything above maxRadius becomes
             // maxRadius. Blank text, non-digits and numbers too large for an int throw, so the
             // current value is kept. If maxRadius is below 3, the result is still 3.
-            return Math.max(3, Math.min(status.maxRadius, Integer.parseInt(field.getText().trim())));
+            return Math.max(CityShieldTE.MIN_RADIUS, Math.min(status.maxRadius, Integer.parseInt(field.getText().trim())));
         } catch (NumberFormatException e) {
             return current;
         }

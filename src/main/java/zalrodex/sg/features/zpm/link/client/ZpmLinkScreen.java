@@ -148,7 +148,7 @@ public class ZpmLinkScreen extends BasicScreen {
             String gate;
             if (!status.gateFound)
                 gate = TextFormatting.RED + I18n.func_135052_a("sgcraft.gui.zpmLink.label.gateGone");
-            else if (status.gateAddress.length() == 9)
+            else if (status.gateAddress.length() == SGAddressing.addressLength)
                 gate = TextFormatting.AQUA + SGAddressing.formatAddress(status.gateAddress, "-", "-");
             else
                 gate = TextFormatting.AQUA + I18n.func_135052_a("sgcraft.gui.zpmLink.label.stargate");
