@@ -9,6 +9,7 @@ import java.io.IOException;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.lwjgl.input.Keyboard;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
@@ -174,7 +175,7 @@ public class RingsTest {
             assertTrue(malisis instanceof RingPlatformMalisisTE);
             ObeliskTest.use(p, w, c, ItemStack.field_190927_a, false, EnumFacing.UP, 1);
             assertTrue(Minecraft.func_71410_x().field_71462_r instanceof RingFuelMalisisScreen);
-            ((RingFuelMalisisScreen) Minecraft.func_71410_x().field_71462_r).keyTyped((char) 27, 1); // Escape
+            ((RingFuelMalisisScreen) Minecraft.func_71410_x().field_71462_r).keyTyped((char) 27, Keyboard.KEY_ESCAPE);
             ObeliskTest.use(p, w, a, new ItemStack(SGCraft.configurator), false, EnumFacing.UP, 1);
             assertTrue(Minecraft.func_71410_x().field_71462_r instanceof ObeliskConfiguratorScreen);
             sneak(p, a);

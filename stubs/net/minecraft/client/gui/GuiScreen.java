@@ -5,7 +5,7 @@ import net.minecraft.client.Minecraft;
 
 public class GuiScreen {
     public static boolean func_146272_n() { // isShiftKeyDown
-        return org.lwjgl.input.Keyboard.isCreated() && (org.lwjgl.input.Keyboard.isKeyDown(42) || org.lwjgl.input.Keyboard.isKeyDown(54));
+        return org.lwjgl.input.Keyboard.isCreated() && (org.lwjgl.input.Keyboard.isKeyDown(org.lwjgl.input.Keyboard.KEY_LSHIFT) || org.lwjgl.input.Keyboard.isKeyDown(org.lwjgl.input.Keyboard.KEY_RSHIFT));
     }
 
     public Minecraft field_146297_k; // mc

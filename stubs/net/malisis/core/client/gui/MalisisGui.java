@@ -11,6 +11,7 @@ import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.fml.common.FMLCommonHandler;
+import org.lwjgl.input.Keyboard;
 
 public abstract class MalisisGui extends GuiScreen {
     protected boolean guiscreenBackground = true;
@@ -92,7 +93,7 @@ public abstract class MalisisGui extends GuiScreen {
     protected void func_73869_a(char keyChar, int keyCode) { // keyTyped
         if (focused != null && focused.isEnabled() && focused.onKeyTyped(keyChar, keyCode))
             return;
-        if (keyCode == 1) // Escape
+        if (keyCode == Keyboard.KEY_ESCAPE)
             close();
     }
 

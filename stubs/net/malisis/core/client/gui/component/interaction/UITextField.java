@@ -4,6 +4,7 @@ package net.malisis.core.client.gui.component.interaction;
 
 import net.malisis.core.client.gui.component.UIComponent;
 import net.malisis.core.renderer.font.FontOptions;
+import org.lwjgl.input.Keyboard;
 
 public class UITextField extends UIComponent {
     protected String text;
@@ -33,7 +34,7 @@ public class UITextField extends UIComponent {
 
     @Override
     public boolean onKeyTyped(char keyChar, int keyCode) {
-        if (keyCode == 14) { // Backspace
+        if (keyCode == Keyboard.KEY_BACK) {
             if (!text.isEmpty())
                 text = text.substring(0, text.length() - 1);
             return true;
