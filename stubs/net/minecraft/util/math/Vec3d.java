@@ -17,8 +17,8 @@ public class Vec3d {
 
     /** The unit vector looking along a pitch and yaw in degrees. */
     public static Vec3d func_189986_a(float pitch, float yaw) { // fromPitchYaw
-        double y = Math.toRadians(-yaw) - Math.PI, p = Math.toRadians(-pitch), c = -Math.cos(p);
-        return new Vec3d(Math.sin(y) * c, Math.sin(p), Math.cos(y) * c);
+        double yawAngle = Math.toRadians(-yaw) - Math.PI, pitchAngle = Math.toRadians(-pitch), cosPitch = -Math.cos(pitchAngle);
+        return new Vec3d(Math.sin(yawAngle) * cosPitch, Math.sin(pitchAngle), Math.cos(yawAngle) * cosPitch);
     }
 
     public Vec3d func_72441_c(double x, double y, double z) {

@@ -70,21 +70,19 @@ public class RingPlatformBlock extends Block {
         }
         if (!player.func_70093_af()) {
             if (!world.field_72995_K) {
-                RingPlatformTE te = RingTransports.platformAt(world, pos);
                 // Tries the Malisis screen first; a false result falls through to the plain fuel
                 // GUI.
-                boolean malisis = te != null && SGCraft.isModLoaded("malisiscore")
+                boolean malisis = platform != null && SGCraft.isModLoaded("malisiscore")
                         && player instanceof EntityPlayerMP
-                        && RingPlatformMalisis.openScreen((EntityPlayerMP) player, te);
-                if (te != null && !malisis)
+                        && RingPlatformMalisis.openScreen((EntityPlayerMP) player, platform);
+                if (platform != null && !malisis)
                     SGCraft.mod.openGui(player, SGGui.RingFuel, world, pos);
             }
         } else {
             // Sneak-clicking links the player to this platform instead of opening a screen.
             if (!world.field_72995_K) {
-                RingPlatformTE te = RingTransports.platformAt(world, pos);
-                if (te != null)
-                    RingTransports.link(player, te);
+                if (platform != null)
+                    RingTransports.link(player, platform);
             }
         }
         return true;

@@ -337,7 +337,7 @@ public class ObeliskConfiguratorScreen extends BasicScreen {
         // programmatically while the list is empty.
         ObeliskAccess selected = playerList.getSelectedItem();
         if (selected == null) return;
-        UIRadioButton r = (UIRadioButton) event.getComponent();
+        UIRadioButton r = event.getComponent();
         if (r == useAllowRadio || r == useDenyRadio) {
             selected.use = (r == useAllowRadio);
         } else if (r == adminAllowRadio || r == adminDenyRadio) {
